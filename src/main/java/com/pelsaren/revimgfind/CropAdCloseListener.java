@@ -1,0 +1,19 @@
+package com.pelsaren.revimgfind;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Requests a new ad whenever b() fires.
+ */
+class CropAdCloseListener extends AdListener {
+
+	final Single4rmCrop activity;	
+	CropAdCloseListener(Single4rmCrop c){
+		activity = c;
+	}
+	@Override
+	public void b() {
+		// Reloads so that a fresh ad is ready next time.
+		activity.loadAdRequest();
+	}
+}

@@ -1,0 +1,22 @@
+package com.pelsaren.revimgfind;
+
+import android.view.View;
+
+import com.pelsaren.revimgfind.croping.OnMoveListener;
+
+/**
+ * Shows the reset button once the crop area moves.
+ */
+class CropProgressListener implements OnMoveListener {
+
+	final Single4rmCrop activity;
+	CropProgressListener(Single4rmCrop a){
+		activity = a;
+	}
+	
+	@Override
+	public void onMove() {
+		// Nothing here hides the button again.
+		activity.btnReset.setVisibility(View.VISIBLE);		
+	}
+}

@@ -1,0 +1,18 @@
+package com.pelsaren.revimgfind;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Requests a new ad whenever b() fires.
+ */
+class GalleryAdCloseListener extends AdListener {
+
+	final PhotosGallary gallery;	
+	GalleryAdCloseListener(PhotosGallary p){
+		gallery = p;
+	}
+	@Override
+	public void b() {
+		gallery.loadAdRequest();
+	}
+}

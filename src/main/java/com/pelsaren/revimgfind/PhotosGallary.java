@@ -1,0 +1,98 @@
+package com.pelsaren.revimgfind;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ProgressBar;
+
+import com.b.a.b.d_2;
+import com.b.a.b.g_2;
+import com.freesmartapps.searchbyimage.R;
+import com.pelsaren.revimgfind.util.MessageHelper;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.f_2;
+
+/**
+ * Shows a grid of device photos filled by PhotoScanTask, with a banner ad and an interstitial ad.
+ */
+public class PhotosGallary extends android.support.v7.a.u {
+
+	Context context;
+	com.pelsaren.revimgfind.basics.PhotoScanTask loadTask;
+	private com.google.android.gms.ads.j interstitialAd;
+	private GridView gridView;
+	private g_2 imageLoader;
+	private ProgressBar progressBar;
+	com.pelsaren.revimgfind.basics.ImageAdapter adapter;
+	private d_2 displayOptions;
+
+	public void hideProgress() {
+		progressBar.setVisibility(View.GONE);
+	}
+
+	public void setupBannerAd() {
+		AdView adV = (AdView) findViewById(R.id.adsgellery);
+		com.google.android.gms.ads.d_2 adRequest = new f_2().a();
+		adV.a(adRequest);
+		adV.setAdListener(new GalleryAdListener(this, adV));
+	}
+
+	public void setupInterstitialAd() {
+		interstitialAd = new com.google.android.gms.ads.j(this);
+		interstitialAd.a(MessageHelper.adUnitId);
+		interstitialAd.a(new GalleryAdCloseListener(this));
+		loadAdRequest();
+	}
+
+	protected void loadAdRequest() {
+		com.google.android.gms.ads.d_2 adRequest = new f_2().a();
+		interstitialAd.a(adRequest);
+	}
+
+	@Override
+	public void onBackPressed() {
+		// The scan task is cancelled before the screen closes.
+		loadTask.cancel(true);
+		if (MessageHelper.adEnabled && interstitialAd.a()) {
+			interstitialAd.b();
+		}
+		super.onBackPressed();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.gellary_search);
+		g().b();
+		context = this;
+
+		// This is a static flag, so setting it here also affects every other reader of
+		// MessageHelper.adEnabled.
+		MessageHelper.adEnabled = true;
+		setupBannerAd();
+		setupInterstitialAd();
+
+		imageLoader = g_2.a();
+		// RGB_565 uses 2 bytes per pixel instead of 4. A 200x200 thumbnail takes 80,000 bytes
+		// rather than 160,000.
+		displayOptions = new com.b.a.b.f_2().a(true).b(true)
+				.c(true).a(Bitmap.Config.RGB_565)
+				.a();
+
+		gridView = (GridView) findViewById(R.id.searchGGridView);
+		progressBar = (ProgressBar) findViewById(R.id.searchGSpinner);
+
+		adapter = new com.pelsaren.revimgfind.basics.ImageAdapter(this, imageLoader, displayOptions);
+		gridView.setAdapter(adapter);
+
+		gridView.setOnItemClickListener(new PhotoItemClickListener(this));
+
+		// Started only after the adapter is attached to the grid, so scan results have somewhere
+		// to go.
+		loadTask = new com.pelsaren.revimgfind.basics.PhotoScanTask(this, adapter);
+		loadTask.execute();
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.pelsaren.revimgfind;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import com.b.a.b.g_2;
+import com.freesmartapps.searchbyimage.R;
+
+public class Single4rmGall extends android.support.v7.a.u {
+
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.image_searching);
+
+		Intent receiverdIntent = getIntent();
+		// Requires an EXTRA_STREAM Uri. The same bitmap is shown and also handed to
+		// GalleryUploadTask.
+		Uri imageuri =receiverdIntent.getParcelableExtra(Intent.EXTRA_STREAM);
+		ImageView imageView = (ImageView) findViewById(R.id.imageView);
+
+		Bitmap bitmap = g_2.a().a(imageuri.toString());
+
+		imageView.setImageBitmap(bitmap); 
+		new GalleryUploadTask(Single4rmGall.this).execute(bitmap);
+
+	}
+
+
+}

@@ -1,0 +1,26 @@
+package com.pelsaren.revimgfind;
+
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import com.freesmartapps.searchbyimage.R;
+
+public class Single4rmLink extends android.support.v7.a.u{
+	
+	 ImageView imageView;
+	 public static String linkUrl;
+	 public static String googleSearchByImageUrl="http://www.google.com/searchbyimage?sbisrc=ff_1_1_1&image_url=";
+		
+	@Override
+	protected void onCreate(Bundle savedInstanceState) { 
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.image_searching);
+		
+		imageView = (ImageView) findViewById(R.id.imageView);
+		
+		// The link comes from MainJobActivity.imageLink, not from this activity's intent.
+		new LinkImageLoadTask(this).execute(new String[]{MainJobActivity.imageLink});
+		
+	}
+	
+}

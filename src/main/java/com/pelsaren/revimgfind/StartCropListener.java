@@ -1,0 +1,23 @@
+package com.pelsaren.revimgfind;
+
+import android.view.View;
+
+/**
+ * Calls shareApp on click.
+ */
+class StartCropListener implements View.OnClickListener {
+
+	final MainJobActivity activity;
+		
+	StartCropListener(MainJobActivity a){
+		activity = a;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		try{
+			activity.shareApp();
+		}
+		catch (Exception e){}		
+	}
+}

@@ -1,0 +1,18 @@
+package com.pelsaren.revimgfind;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Requests a new interstitial whenever b() fires.
+ */
+class WebAdCloseListener extends AdListener {
+
+	final WebTaskActivity activity;
+	WebAdCloseListener(WebTaskActivity a){
+		activity = a;
+	}
+	@Override
+    public void b() {
+		activity.loadInterstitialRequest();
+    }	
+}
