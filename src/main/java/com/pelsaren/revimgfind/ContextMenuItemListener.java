@@ -31,6 +31,7 @@ class ContextMenuItemListener implements MenuItem.OnMenuItemClickListener {
 			else {
 				// The permission result comes back with request code 20. The save does not run in
 				// this call.
+				activity.imageUrl = hitResult.getExtra();
 				if (activity.lacksStoragePermission())
 					ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 20);		
 				else activity.saveImage(hitResult.getExtra());				
@@ -41,19 +42,19 @@ class ContextMenuItemListener implements MenuItem.OnMenuItemClickListener {
 			break;			
 		// Ids 3 and 5 do the same thing, and so do 4 and 6.
 		case 3:
-			activity.searchImage(hitResult.getExtra());		
+			activity.copyLink(hitResult.getExtra());		
 			break;
 		case 4:
-			activity.copyLink(hitResult.getExtra());
+			activity.shareLink(hitResult.getExtra());
 			break;			
 		case 5:
-			activity.searchImage(hitResult.getExtra());
+			activity.copyLink(hitResult.getExtra());
 			break;
 		case 6:
-			activity.copyLink(hitResult.getExtra());
+			activity.shareLink(hitResult.getExtra());
 			break;			
 		case 7:
-			activity.shareLink(hitResult.getExtra());
+			activity.searchImage(hitResult.getExtra());
 			break;						
 		default: 
 			break;	

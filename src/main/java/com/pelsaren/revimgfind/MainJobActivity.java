@@ -87,6 +87,7 @@ public class MainJobActivity extends android.support.v7.a.u {
 	public static boolean adLoaded = false;
 	public static boolean rateDialogShown = false;
 	public static String appLink;
+	public static String searchTarget;
 
 	public static String baseUrl = "";
 
@@ -99,18 +100,19 @@ public class MainJobActivity extends android.support.v7.a.u {
 
 		activity = this;
 		instance = this;
+		adManager = new db(this);
 
 		loadAds();
 
 		softAppIds = getResources().getStringArray(R.array.SoftAppsID);
 
-		// Before API 23 storage permissions are granted at install. hasStoragePermission returns
+		// Before API 23 storage permissions are granted at install. lacksStoragePermission returns
 		// true when a permission is missing. The literal 40 equals searchPermissionCode, whose
 		// result handler calls initPhotoFile. Until then photoFile stays null.
 		if (Build.VERSION.SDK_INT < 23) {
 			initPhotoFile();
-		} else if (hasStoragePermission(0)) {
-			android.support.v4.a.a.a(this, new String[] { WRITE_EXTERNAL_STORAGE,
+		} else if (lacksStoragePermission(0)) {
+			android.support.v4.app.ActivityCompat.requestPermissions(this, new String[] { WRITE_EXTERNAL_STORAGE,
 					READ_EXTERNAL_STORAGE }, 40);
 		} else {
 			initPhotoFile();
@@ -232,7 +234,7 @@ public class MainJobActivity extends android.support.v7.a.u {
 	 * Returns true when a permission is still missing. Type 0 checks write and read, type 1 checks
 	 * read only, and any other value checks write only.
 	 */
-	protected boolean hasStoragePermission(int permissionType) {
+	protected boolean lacksStoragePermission(int permissionType) {
 		boolean needPermission = false;
 		if (permissionType == 0) {
 			if (a_2.a(this, WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
@@ -395,8 +397,8 @@ public class MainJobActivity extends android.support.v7.a.u {
 			} else {
 				if (Build.VERSION.SDK_INT < 23) {
 					startActivity(new Intent(activity, CustomAdsOnline.class));
-				} else if (hasStoragePermission(0)) {
-					android.support.v4.a.a.a(this, new String[] { WRITE_EXTERNAL_STORAGE,
+				} else if (lacksStoragePermission(0)) {
+					android.support.v4.app.ActivityCompat.requestPermissions(this, new String[] { WRITE_EXTERNAL_STORAGE,
 							READ_EXTERNAL_STORAGE }, searchPermissionCode);
 				} else {
 					startActivity(new Intent(activity, CustomAdsOnline.class));

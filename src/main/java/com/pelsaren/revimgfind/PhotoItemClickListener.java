@@ -30,7 +30,7 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
                 intent.setType("image/jpeg");
                 // The stored path must parse as a Uri. A position outside the adapter throws, and
                 // the catch below handles it.
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(gallery.adapter.getImagePath(position)));
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(gallery.adapter.getPath(position)));
                 gallery.startActivity(intent);
     		}
     		else MessageHelper.show(gallery.context, "No Internet Connection");

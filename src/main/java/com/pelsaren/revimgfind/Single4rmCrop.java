@@ -301,6 +301,7 @@ public class Single4rmCrop extends android.support.v7.a.u implements View.OnClic
 		cropView.setRectPadding(20);
 		photoWidth=photoBitmap.getWidth();
 		photoHeight=photoBitmap.getHeight(); 
+		originalRatio=photoHeight/photoWidth;
 		// Bounds are in bitmap pixels, with the origin at the top left.
 		photoBounds=new RectF(0,0,photoWidth,photoHeight);
 		cropView.setPhotoBounds(photoBounds);

@@ -18,8 +18,8 @@ public class Single4rmLink extends android.support.v7.a.u{
 		
 		imageView = (ImageView) findViewById(R.id.imageView);
 		
-		// The link comes from MainJobActivity.imageLink, not from this activity's intent.
-		new LinkImageLoadTask(this).execute(new String[]{MainJobActivity.imageLink});
+		// The link comes from MainJobActivity.searchTarget, not from this activity's intent.
+		new LinkImageLoadTask(this).execute(new String[]{MainJobActivity.searchTarget});
 		
 	}
 	

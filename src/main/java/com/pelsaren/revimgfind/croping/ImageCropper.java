@@ -1,0 +1,31 @@
+package com.pelsaren.revimgfind.croping;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * Tells whether the phone is online now; every search checks it before it starts.
+ */
+public class ImageCropper {
+
+	private final Context context;
+
+	public ImageCropper(Context context) {
+		this.context = context;
+	}
+
+	public boolean isConnected() {
+		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = manager.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
+	public boolean isNetworkAvailable() {
+		return isConnected();
+	}
+
+	public boolean isReady() {
+		return isConnected();
+	}
+}
