@@ -2,14 +2,13 @@ package com.pelsaren.advr;
 
 import android.os.AsyncTask;
 
-import com.pelsaren.advr.imageloader.FreshRequest;
+import com.pelsaren.advr.imageloader.HttpClientHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fetches the app list, one store package id a line. Lines that are not package ids (an error
- * page) are skipped; a failed fetch gives an empty list.
+ * Fetches the app list, one store package id a line; a failed fetch gives an empty list.
  */
 class AppListTask extends AsyncTask<String, Void, List<String>> {
 	final CustomAdsOnline screen;
@@ -21,11 +20,11 @@ class AppListTask extends AsyncTask<String, Void, List<String>> {
 	@Override
 	protected List<String> doInBackground(String... urls) {
 		List<String> ids = new ArrayList<String>();
-		String body = FreshRequest.get(urls[0]);
+		String body = new HttpClientHelper().sendRequest(urls[0], 1);
 		if (body != null) {
 			for (String line : body.split("\n")) {
 				line = line.trim();
-				if (line.matches("[A-Za-z]\\w*(\\.[A-Za-z]\\w*)+"))
+				if (line.length() > 0)
 					ids.add(line);
 			}
 		}

@@ -27,6 +27,7 @@ public class HttpClientHelper {
 	 */
 	public String sendRequestWithParams(String url, int requestType,
 			List<NameValuePair> params) {
+		lastResponse = null;
 		try {
 
 			DefaultHttpClient httpClient = new DefaultHttpClient();
@@ -47,8 +48,7 @@ public class HttpClientHelper {
 				httpResponse = httpClient.execute(httpGet);
 			}
 
-			// lastResponse is static and shared by all calls. After a caught failure, this returns
-			// the body from the previous call, or null if there was none.
+			// lastResponse is static and shared by all calls; after a caught failure it is null.
 			lastResponse = EntityUtils.toString(httpResponse.getEntity());
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
