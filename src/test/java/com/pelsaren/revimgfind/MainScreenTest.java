@@ -177,7 +177,8 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void bannerGivesWayToImagebb() {
+	public void bannerGivesWayToImagebbUnderHiddenActionBar() {
+		assertFalse(main.getActionBar().isShowing());
 		assertEquals(View.GONE, main.findViewById(R.id.adsmain).getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.imagebb).getVisibility());
 	}

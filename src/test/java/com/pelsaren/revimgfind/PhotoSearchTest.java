@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.freesmartapps.searchbyimage.R;
 import com.pelsaren.revimgfind.basics.BitmapSaver;
@@ -92,25 +93,18 @@ public class PhotoSearchTest {
 	}
 
 	/** Waits out the upload and the 3 s pause; the results page must search the uploaded picture. */
-	static Bitmap searchedPicture(Activity uploading) throws Exception {
+	Bitmap searchedPicture(Activity uploading) throws Exception {
 		Jobs.waitFor(() -> uploading.findViewById(R.id.progressBarS).getVisibility() == View.GONE);
 		Jobs.idle(3000);
 		WebTaskActivity web = (WebTaskActivity) Jobs.open(uploading, WebTaskActivity.class);
 		String url = shadowOf(web.webView).getLastLoadedUrl();
-		assertTrue(url, url.startsWith(Single4rmLink.googleSearchByImageUrl + "http://localhost:" + server().port()));
+		assertTrue(url, url.startsWith(Single4rmLink.googleSearchByImageUrl + "http://localhost:" + server.port()));
 		String picture = url.substring(Single4rmLink.googleSearchByImageUrl.length());
 		return BitmapFactory.decodeStream(new URL(picture).openStream());
 	}
 
-	static PhotoSearchTest current;
-
-	static ImageHostServer server() {
-		return current.server;
-	}
-
 	@Test
 	public void galleryListsNewestFirstAndSearchesTheTappedPhoto() throws Exception {
-		current = this;
 		File older = photo("older.png", 30, 20, Color.RED), newer = photo("newer.png", 40, 20, Color.BLUE);
 		older.setLastModified(1_000_000_000L);
 		newer.setLastModified(2_000_000_000L);
@@ -126,8 +120,11 @@ public class PhotoSearchTest {
 		Jobs.waitFor(() -> gallery.loadTask.getStatus() == AsyncTask.Status.FINISHED);
 		assertEquals(2, gallery.adapter.getCount());
 		assertTrue(gallery.adapter.getPath(0).endsWith("newer.png"));
-
 		GridView grid = (GridView) gallery.findViewById(R.id.searchGGridView);
+		Jobs.waitFor(() -> grid.getChildCount() == 2
+				&& ((ImageView) grid.getChildAt(0).findViewById(R.id.image)).getDrawable() != null);
+		assertEquals(40, ((ImageView) grid.getChildAt(0).findViewById(R.id.image)).getDrawable().getIntrinsicWidth());
+
 		Jobs.online(false);
 		grid.performItemClick(null, 0, 0);
 		assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
@@ -185,7 +182,6 @@ public class PhotoSearchTest {
 
 	@Test
 	public void cropDoneUploadsTheCropAndSearchesIt() throws Exception {
-		current = this;
 		Intent intent = new Intent(Jobs.app(), Single4rmCrop.class)
 				.putExtra("image_path", photo("crop.png", 80, 40, Color.RED).getPath());
 		Single4rmCrop crop = Robolectric.buildActivity(Single4rmCrop.class, intent).setup().get();
@@ -195,15 +191,15 @@ public class PhotoSearchTest {
 		assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
 		Jobs.online(true);
 		crop.findViewById(R.id.btn_1_1).performClick();
+		crop.findViewById(R.id.btn_origin).performClick();
 		crop.findViewById(R.id.btn_done).performClick();
 		Single4rmCam cam = (Single4rmCam) Jobs.open(crop, Single4rmCam.class);
 		Bitmap searched = searchedPicture(cam);
-		assertEquals(searched.getWidth(), searched.getHeight());
+		assertEquals(2 * searched.getHeight(), searched.getWidth(), 1);
 
 		server.stop();
-		Single4rmCam again = Robolectric.buildActivity(Single4rmCam.class).setup().get();
+		Robolectric.buildActivity(Single4rmCam.class).setup();
 		Jobs.waitFor(() -> "try again...".equals(ShadowToast.getTextOfLatestToast()));
-		server = new ImageHostServer(0, Paths.get("stubs/ads"));
 	}
 
 	@Test
