@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -89,6 +90,10 @@ public class MainScreenTest {
 			assertEquals("Type full link e.g http://www.myweb.com/abc.png", ShadowToast.getTextOfLatestToast());
 
 			((EditText) dialog.findViewById(R.id.etINPUT)).setText(link);
+			Jobs.online(false);
+			dialog.findViewById(R.id.maind_done).performClick();
+			assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+			Jobs.online(true);
 			dialog.findViewById(R.id.maind_done).performClick();
 			Single4rmLink single = (Single4rmLink) Jobs.open(main, Single4rmLink.class);
 			Jobs.waitFor(() -> single.findViewById(R.id.progressBarS).getVisibility() == View.GONE);
@@ -170,6 +175,8 @@ public class MainScreenTest {
 
 		main.findViewById(R.id.mCamera).performClick();
 		assertEquals(30, shadowOf(main).getLastRequestedPermission().requestCode);
+		main.onRequestPermissionsResult(30, asked, granted);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
 		main.onRequestPermissionsResult(30, asked, denied);
 		assertEquals("Please grant SDCard permission to save captured image", ShadowToast.getTextOfLatestToast());
 		main.onRequestPermissionsResult(40, asked, denied);

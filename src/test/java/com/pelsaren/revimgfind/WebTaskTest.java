@@ -13,7 +13,9 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.Menu;
+import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
@@ -71,6 +73,16 @@ public class WebTaskTest {
 		clipboard.clearPrimaryClip();
 		link.performIdentifierAction(5, 0);
 		assertEquals(PICTURE, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+	}
+
+	@Test
+	public void linksOpenInsideWithProgressBar() {
+		WebViewClient client = shadowOf(web.webView).getWebViewClient();
+		assertTrue(client.shouldOverrideUrlLoading(web.webView, PICTURE));
+		assertEquals(PICTURE, shadowOf(web.webView).getLastLoadedUrl());
+		assertEquals(View.VISIBLE, web.progressBar.getVisibility());
+		client.onPageFinished(web.webView, PICTURE);
+		assertEquals(View.GONE, web.progressBar.getVisibility());
 	}
 
 	@Test

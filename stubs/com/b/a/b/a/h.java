@@ -4,7 +4,7 @@ package com.b.a.b.a;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 public enum h {
-	FIFO(QueueProcessingType.FIFO), LIFO(QueueProcessingType.LIFO);
+	LIFO(QueueProcessingType.LIFO);
 
 	public final QueueProcessingType type;
 
