@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
 	/** The ad service's "no fill" error code. */
-	public static final int NO_FILL = 3;
+	private static final int NO_FILL = 3;
 	private AdListener listener;
 
 	public AdView(Context context, AttributeSet attrs) {
