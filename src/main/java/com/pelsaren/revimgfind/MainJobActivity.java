@@ -108,7 +108,8 @@ public class MainJobActivity extends android.support.v7.a.u {
 
 		// Before API 23 storage permissions are granted at install. lacksStoragePermission returns
 		// true when a permission is missing. The literal 40 equals searchPermissionCode, whose
-		// result handler calls initPhotoFile. Until then photoFile stays null.
+		// result handler calls initPhotoFile, as the grants of 20 and 30 do. Until then photoFile
+		// stays null.
 		if (Build.VERSION.SDK_INT < 23) {
 			initPhotoFile();
 		} else if (lacksStoragePermission(0)) {
@@ -452,6 +453,7 @@ public class MainJobActivity extends android.support.v7.a.u {
 
 			if (grantResults.length > 0
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				initPhotoFile();
 				Intent pickIntent = new Intent(Intent.ACTION_PICK,
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				startActivityForResult(pickIntent, pickRequestCode);
@@ -466,6 +468,7 @@ public class MainJobActivity extends android.support.v7.a.u {
 
 			if (grantResults.length > 0
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				initPhotoFile();
 				launchCamera();
 			} else {
 				MessageHelper.show(this,

@@ -21,6 +21,7 @@ class SplashRouter implements Runnable {
 			// Only an intent with both a type and an action goes to cropping.
 			if (activity.sharedImageUrl != null && activity.sharedImagePath != null){
 				SplashActivity.launchedMain = false;
+				MainJobActivity.adLoaded = false;
 				// Kept static so the intent stays reachable after the splash finishes.
 				SplashActivity.launchIntent = intent;
 				activity.startActivity(new Intent(activity,Single4rmCrop.class));

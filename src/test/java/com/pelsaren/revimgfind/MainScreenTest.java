@@ -2,15 +2,18 @@ package com.pelsaren.revimgfind;
 
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +25,9 @@ import com.pelsaren.advr.CustomAdsOnline;
 
 import imagehost.ImageHostServer;
 
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import org.junit.Before;
@@ -33,7 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The main screen's jobs from the app's start: the search and link dialogs, the store and share
- * buttons, the back press, the permission answers and the banner's place.
+ * buttons, the back press, the permission answers, a photo after a later storage grant and the
+ * banner's place.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -181,6 +188,32 @@ public class MainScreenTest {
 		assertEquals("Please grant SDCard permission to save captured image", ShadowToast.getTextOfLatestToast());
 		main.onRequestPermissionsResult(40, asked, denied);
 		assertEquals("Please grant SDCard permission to show photos for searching", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void storageGrantedAtThePickOrTheShotStillOpensTheCrop() throws Exception {
+		String[] asked = { WRITE_EXTERNAL_STORAGE };
+		byte[] picture = { 1, 2, 3 };
+		File picked = new File(main.getFilesDir(), "picked");
+		Files.write(picked.toPath(), picture);
+		for (int button : new int[] { R.id.mCrop, R.id.mCamera }) {
+			MainJobActivity screen = Jobs.startMain();
+			screen.onRequestPermissionsResult(40, asked, new int[] { PackageManager.PERMISSION_DENIED });
+			screen.findViewById(button).performClick();
+			screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode, asked,
+					new int[] { PackageManager.PERMISSION_GRANTED });
+			Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+			Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+			if (output != null) {
+				try (OutputStream out = screen.getContentResolver().openOutputStream(output)) {
+					out.write(picture);
+				}
+			}
+			shadowOf(screen).receiveResult(request, Activity.RESULT_OK,
+					output == null ? new Intent().setData(Uri.fromFile(picked)) : null);
+			Intent crop = shadowOf(screen).getNextStartedActivity();
+			assertArrayEquals(picture, Files.readAllBytes(Paths.get(crop.getStringExtra("image_path"))));
+		}
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -44,12 +46,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Photos from the gallery, the picker and the camera, through the crop screen, uploaded to the
- * image host stand-in and searched on the results page.
+ * Photos from the gallery, the picker, the camera and a share, through the crop screen, uploaded
+ * to the image host stand-in and searched on the results page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -200,6 +203,20 @@ public class PhotoSearchTest {
 		server.stop();
 		Robolectric.buildActivity(Single4rmCam.class).setup();
 		Jobs.waitFor(() -> "try again...".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void sharedPictureAfterAWordSearchSearchesThePicture() throws Exception {
+		MainJobActivity main = Jobs.startMain();
+		main.findViewById(R.id.mWord).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.etINPUT)).setText("cat");
+		dialog.findViewById(R.id.maind_done).performClick();
+		Uri picture = Uri.fromFile(photo("shared.png", 60, 30, Color.CYAN));
+		Intent send = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, picture);
+		Single4rmCrop crop = (Single4rmCrop) Jobs.open(Jobs.splash(send), Single4rmCrop.class);
+		crop.findViewById(R.id.btn_done).performClick();
+		assertEquals(60, searchedPicture(Jobs.open(crop, Single4rmCam.class)).getWidth());
 	}
 
 	@Test

@@ -68,6 +68,9 @@ public class RotateView extends ImageView {
     private FadingView fadingView;
     private final Matrix firstMatrix = new Matrix();
     private final RectF firstFrame = new RectF();
+    /** Photo place and frame just before crop(), for clearCrop. */
+    private final Matrix cropStartMatrix = new Matrix();
+    private final RectF cropStartFrame = new RectF();
     private final Paint shade = new Paint();
     private final Paint border = new Paint();
 
@@ -206,7 +209,7 @@ public class RotateView extends ImageView {
 
     /**
      * Called by ViewInitializer once the photo fills the first frame: keeps that place and frame
-     * for Reset and clearCrop.
+     * for Reset.
      */
     void updateBounds(Matrix matrix) {
         viewBounds.set(0, 0, getWidth(), getHeight());
@@ -464,6 +467,8 @@ public class RotateView extends ImageView {
     /** Shows only the framed part, enlarged to fill the view, and locks touches. */
     public void crop() {
         endRotation();
+        cropStartMatrix.set(getImageMatrix());
+        cropStartFrame.set(cropBounds);
         moveFrame(new Matrix(), true);
         locked = true;
         refresh();
@@ -471,13 +476,13 @@ public class RotateView extends ImageView {
 
     /**
      * Ends crop(): unlocks and puts the photo under matrix and the frame at frame (view
-     * coordinates); null for either means the first one the screen showed.
+     * coordinates); null for either means the one just before crop().
      */
     public void clearCrop(Matrix matrix, RectF frame) {
         endRotation();
         locked = false;
-        setImageMatrix(matrix != null ? matrix : firstMatrix);
-        cropBounds.set(frame != null ? frame : firstFrame);
+        setImageMatrix(matrix != null ? matrix : cropStartMatrix);
+        cropBounds.set(frame != null ? frame : cropStartFrame);
         refresh();
     }
 

@@ -3,6 +3,7 @@ package com.pelsaren.revimgfind.croping;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -13,6 +14,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
+import com.freesmartapps.searchbyimage.R.id;
+import com.pelsaren.revimgfind.Single4rmCrop;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -20,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -29,6 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class RotateViewTest {
     static final int R = Color.RED, G = Color.GREEN, B = Color.BLUE, Y = Color.YELLOW;
     RotateView v;
+    Bitmap photo;
     int moves, ends;
 
     @Before
@@ -37,7 +46,7 @@ public class RotateViewTest {
         FrameLayout parent = new FrameLayout(a);
         a.setContentView(parent);
         // 200x100 photo: red, green over blue, yellow
-        Bitmap photo = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        photo = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(photo);
         int[] colours = { R, G, B, Y };
         for (int i = 0; i < 4; i++) {
@@ -182,8 +191,24 @@ public class RotateViewTest {
         v.crop();
         assertEquals(framed.getWidth(), v.getCroppedBitmap().getWidth(), 1);
         assertTrue(v.locked);
-        v.clearCrop(null, null);
-        assertEquals(new RectF(20, 110, 380, 290), v.cropBounds);
-        assertEquals(200, v.getCroppedBitmap().getWidth());
+    }
+
+    @Test
+    public void undoAfterCropGoesBackToTheRatioAndTurnBeforeIt() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "quadrants.png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent().putExtra("image_path", file.getPath());
+        Activity crop = Robolectric.buildActivity(Single4rmCrop.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        RotateView view = crop.findViewById(id.rotate);
+        for (int button : new int[] { id.btn_1_1, id.btn_flip_90, id.btn_crop, id.btn_invalide }) {
+            crop.findViewById(button).performClick();
+        }
+        assertFalse(view.locked);
+        Bitmap b = view.getCroppedBitmap();
+        assertEquals(b.getWidth(), b.getHeight(), 1);
+        quadrants(b, B, R, Y, G);
     }
 }
