@@ -28,10 +28,11 @@ class DoneClickListener implements View.OnClickListener {
 					}     
 				}
 				try{
-					// If this throws, croppedBitmap stays null, but Single4rmCam still starts.
+					// If this throws, croppedBitmap stays null and the screen stays open.
 					Single4rmCrop.croppedBitmap=crop.cropView.getCroppedBitmap();
 				}catch(Exception e){
 					MessageHelper.showMessage(crop, "try again...");
+					return;
 				}
 
 				crop.finish();

@@ -2,6 +2,7 @@ package com.pelsaren.revimgfind;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.Toast;
 
 import com.freesmartapps.searchbyimage.R;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -24,8 +26,8 @@ class LinkImageLoadTask extends AsyncTask<String,Integer,Bitmap> {
 	@Override
 	protected Bitmap doInBackground(String... url) {
 		Bitmap bitmap = null;
-		try{
-			bitmap = BitmapFactory.decodeStream(new URL(url[0]).openStream());		
+		try (InputStream stream = new URL(url[0]).openStream()) {
+			bitmap = BitmapFactory.decodeStream(stream);		
 		}
 		catch(Exception e){}
 		// This is null on any network or decode failure.
@@ -38,8 +40,8 @@ class LinkImageLoadTask extends AsyncTask<String,Integer,Bitmap> {
 			progressBar.setVisibility(View.GONE);
 			// A null bitmap clears the view, and the search still goes ahead.
 			link.imageView.setImageBitmap(bitmap);	
-			MainJobActivity.searchTarget = MainJobActivity.searchTarget.replaceFirst("^(ftp://|https://|http://|http://www\\.|https://www\\.||www\\.)","");
-			Single4rmLink.linkUrl = Single4rmLink.googleSearchByImageUrl+MainJobActivity.searchTarget;
+			MainJobActivity.searchTarget = MainJobActivity.searchTarget.replaceFirst("^(ftp://|http://www\\.|https://www\\.|https://|http://|www\\.|)","");
+			Single4rmLink.linkUrl = Single4rmLink.googleSearchByImageUrl+Uri.encode(MainJobActivity.searchTarget, ":/");
 			Handler handler = new Handler();
 		    // The launch waits 3 seconds, so the preview stays on screen.
 		    handler.postDelayed(new DelayedLinkLaunch(this), 3000);

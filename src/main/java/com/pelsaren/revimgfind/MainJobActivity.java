@@ -83,6 +83,7 @@ public class MainJobActivity extends android.support.v7.a.u {
 
 	private File photoFile;
 	private db adManager;
+	private boolean backPressAsked;
 
 	public static boolean adLoaded = false;
 	public static boolean rateDialogShown = false;
@@ -108,8 +109,8 @@ public class MainJobActivity extends android.support.v7.a.u {
 
 		// Before API 23 storage permissions are granted at install. lacksStoragePermission returns
 		// true when a permission is missing. The literal 40 equals searchPermissionCode, whose
-		// result handler calls initPhotoFile, as the grants of 20 and 30 do. Until then photoFile
-		// stays null.
+		// result handler calls initPhotoFile, as the grants of 20 and 30, the camera launch and a
+		// picked photo do. Until then photoFile stays null.
 		if (Build.VERSION.SDK_INT < 23) {
 			initPhotoFile();
 		} else if (lacksStoragePermission(0)) {
@@ -169,8 +170,7 @@ public class MainJobActivity extends android.support.v7.a.u {
 	}
 
 	/**
-	 * Copies until read returns -1. Unlike ImageLoader's copy, errors propagate, and the caller
-	 * closes both streams.
+	 * Copies until read returns -1. Errors propagate, and the caller closes both streams.
 	 */
 	public static void copyStream(InputStream is, OutputStream os)
 			throws IOException {
@@ -191,6 +191,7 @@ public class MainJobActivity extends android.support.v7.a.u {
 	 * swallowed and nothing happens.
 	 */
 	final void launchCamera() {
+		initPhotoFile();
 		try {
 			Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			Uri fileProviderUri = mProvider.CONTENT_URI;
@@ -364,10 +365,10 @@ public class MainJobActivity extends android.support.v7.a.u {
 		switch (requestCode) {
 		// Copies the picked content into photoFile, so the crop screen gets a plain file path.
 		case pickRequestCode:
-			try {
-				InputStream istream = getContentResolver()
+			initPhotoFile();
+			try (InputStream istream = getContentResolver()
 						.openInputStream(data.getData());
-				FileOutputStream fostream = new FileOutputStream(photoFile);
+					FileOutputStream fostream = new FileOutputStream(photoFile)) {
 				copyStream(istream, fostream);
 				fostream.close();
 				istream.close();
@@ -399,6 +400,7 @@ public class MainJobActivity extends android.support.v7.a.u {
 				if (Build.VERSION.SDK_INT < 23) {
 					startActivity(new Intent(activity, CustomAdsOnline.class));
 				} else if (lacksStoragePermission(0)) {
+					backPressAsked = true;
 					android.support.v4.app.ActivityCompat.requestPermissions(this, new String[] { WRITE_EXTERNAL_STORAGE,
 							READ_EXTERNAL_STORAGE }, searchPermissionCode);
 				} else {
@@ -477,11 +479,13 @@ public class MainJobActivity extends android.support.v7.a.u {
 			break;
 		}
 		// Finishes the photo file setup that onCreate deferred while waiting for storage
-		// permission.
+		// permission, and after a back press goes on to the app list.
 		case searchPermissionCode: {
 			if (grantResults.length > 0
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				initPhotoFile();
+				if (backPressAsked)
+					startActivity(new Intent(activity, CustomAdsOnline.class));
 			} else {
 				MessageHelper
 						.show(this,

@@ -103,10 +103,13 @@ public class Single4rmCrop extends android.support.v7.a.u implements View.OnClic
 		if (cursor == null) {
 			result = contentUri.getPath();
 		} else {
-			cursor.moveToFirst();
-			int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-			result = cursor.getString(idx);
-			cursor.close();
+			try {
+				cursor.moveToFirst();
+				int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+				result = cursor.getString(idx);
+			} finally {
+				cursor.close();
+			}
 		}
 		return result;
 	}   
@@ -352,10 +355,11 @@ public class Single4rmCrop extends android.support.v7.a.u implements View.OnClic
 						}     
 					}
 					try{
-						// If this throws, croppedBitmap stays null, yet Single4rmCam still starts.
+						// If this throws, croppedBitmap stays null and the screen stays open.
 						croppedBitmap=cropView.getCroppedBitmap(); 
 					}catch(Exception e){
 						MessageHelper.showMessage(Single4rmCrop.this, "try again...");
+						return true;
 					}
 
 					finish();

@@ -76,6 +76,7 @@ public class WebTaskActivity extends android.support.v7.a.u{
 
 			.setDestinationUri(Uri.fromFile(file))
 			.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+			request.allowScanningByMediaScanner();
 			dMgr.enqueue(request);
 			MessageHelper.showMessage(context, "Starting download...");
 			MediaScannerConnection.scanFile(this, new String[]{file.toString()}, null,new MediaScanListener(this)); 
@@ -89,12 +90,13 @@ public class WebTaskActivity extends android.support.v7.a.u{
 	}
 
 	/**
-	 * Loads the search-by-image page with the URL appended as given. Non-http input returns false.
+	 * Loads the search-by-image page with the URL encoded as its parameter. Non-http input returns
+	 * false.
 	 */
 	final boolean searchImage(String imageurl){
 		if(!imageurl.startsWith("http"))
 			return false;
-		webView.loadUrl(searchByImagePrefix+imageurl );
+		webView.loadUrl(searchByImagePrefix+Uri.encode(imageurl, ":/") );
 
 		return true;
 	}
@@ -192,7 +194,7 @@ public class WebTaskActivity extends android.support.v7.a.u{
 		// else leaves the view empty.
 		if(MainJobActivity.adLoaded){
 			if(MainJobActivity.rateDialogShown)
-				webView.loadUrl(searchUrlPrefix+MainJobActivity.appLink);
+				webView.loadUrl(searchUrlPrefix+Uri.encode(MainJobActivity.appLink));
 			else//process imageLink
 				webView.loadUrl(Single4rmLink.linkUrl);
 		}else{

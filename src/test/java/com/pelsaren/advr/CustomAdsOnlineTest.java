@@ -3,10 +3,12 @@ package com.pelsaren.advr;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -21,6 +23,13 @@ import com.pelsaren.revimgfind.MainJobActivity;
 
 import imagehost.ImageHostServer;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -32,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomAdsOnlineTest {
@@ -137,10 +148,45 @@ public class CustomAdsOnlineTest {
 
 	@Test
 	public void serviceStoppedLeavesListEmpty() {
+		openAds();
 		stopServer();
 		openAds();
 		assertEquals(0, ads.adapter.getCount());
 		assertEquals(0, grid.getChildCount());
 		exitEndsBoth();
+	}
+
+	@Test
+	public void pictureCutOffMidDownloadIsFetchedAgainInFull() throws Exception {
+		byte[] png = Files.readAllBytes(Paths.get("stubs/ads/adsimg/" + IDS[2] + ".png"));
+		ServerSocket cutting = new ServerSocket(0);
+		// The first answer hangs up halfway through the picture; the next ones send all of it.
+		new Thread(() -> {
+			for (int sent = png.length / 2;; sent = png.length) {
+				try (Socket client = cutting.accept()) {
+					BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+					while (!request.readLine().isEmpty()) {
+					}
+					OutputStream out = client.getOutputStream();
+					out.write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n"
+							+ Integer.toHexString(png.length) + "\r\n").getBytes());
+					out.write(png, 0, sent);
+					out.write((sent < png.length ? "" : "\r\n0\r\n\r\n").getBytes());
+				} catch (IOException e) {
+					return;
+				}
+			}
+		}).start();
+		try {
+			ImageLoader loader = new ImageLoader(RuntimeEnvironment.getApplication(), "AdsCache");
+			String url = "http://127.0.0.1:" + cutting.getLocalPort() + "/cut.png";
+			ClassParameter<String> fetch = ClassParameter.from(String.class, url);
+			assertNull(ReflectionHelpers.callInstanceMethod(loader, "fetchBitmap", fetch));
+			Bitmap again = ReflectionHelpers.callInstanceMethod(loader, "fetchBitmap", fetch);
+			assertEquals(COLOURS[2], again.getPixel(0, 0));
+			assertEquals(COLOURS[2], again.getPixel(again.getWidth() - 1, again.getHeight() - 1));
+		} finally {
+			cutting.close();
+		}
 	}
 }

@@ -74,11 +74,11 @@ public class MainScreenTest {
 		assertEquals("", ((EditText) dialog.findViewById(R.id.etINPUT)).getText().toString());
 
 		Jobs.online(true);
-		((EditText) dialog.findViewById(R.id.etINPUT)).setText("red cat");
+		((EditText) dialog.findViewById(R.id.etINPUT)).setText("black & white cat");
 		dialog.findViewById(R.id.maind_done).performClick();
 		assertFalse(dialog.isShowing());
 		WebTaskActivity web = (WebTaskActivity) Jobs.open(main, WebTaskActivity.class);
-		assertEquals("https://www.google.com/search?site=imghp&tbm=isch&q=red cat",
+		assertEquals("https://www.google.com/search?site=imghp&tbm=isch&q=black%20%26%20white%20cat",
 				shadowOf(web.webView).getLastLoadedUrl());
 
 		Dialog exit = dialogOf(R.id.mWord, "x");
@@ -91,7 +91,7 @@ public class MainScreenTest {
 		ImageHostServer server = new ImageHostServer(0, Paths.get("stubs/ads"));
 		server.start();
 		try {
-			String link = "http://localhost:" + server.port() + "/ads/adsimg/prsfbad.png";
+			String link = "http://localhost:" + server.port() + "/ads/adsimg/prsfbad.png?size=2&v=1";
 			Dialog dialog = dialogOf(R.id.mLinks, "ab.png");
 			dialog.findViewById(R.id.maind_done).performClick();
 			assertEquals("Type full link e.g http://www.myweb.com/abc.png", ShadowToast.getTextOfLatestToast());
@@ -107,7 +107,8 @@ public class MainScreenTest {
 			assertTrue(single.imageView.getDrawable() != null);
 			Jobs.idle(3000);
 			WebTaskActivity web = (WebTaskActivity) Jobs.open(single, WebTaskActivity.class);
-			assertEquals(Single4rmLink.googleSearchByImageUrl + link.substring("http://".length()),
+			assertEquals(Single4rmLink.googleSearchByImageUrl + "localhost:" + server.port()
+					+ "/ads/adsimg/prsfbad.png%3Fsize%3D2%26v%3D1",
 					shadowOf(web.webView).getLastLoadedUrl());
 		} finally {
 			server.stop();

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class WebTaskTest {
 
-	static final String PICTURE = "http://pictures.example/cat.png";
+	static final String PICTURE = "http://pictures.example/cat.png?size=2&v=1";
 	WebTaskActivity web;
 
 	@Before
@@ -65,7 +65,8 @@ public class WebTaskTest {
 		menu.performIdentifierAction(2, 0);
 		assertEquals(PICTURE, shadowOf(web.webView).getLastLoadedUrl());
 		menu.performIdentifierAction(7, 0);
-		assertEquals("http://www.google.com/searchbyimage?sbisrc=ff_1_1_1&image_url=" + PICTURE,
+		assertEquals("http://www.google.com/searchbyimage?sbisrc=ff_1_1_1&image_url="
+				+ "http://pictures.example/cat.png%3Fsize%3D2%26v%3D1",
 				shadowOf(web.webView).getLastLoadedUrl());
 
 		Menu link = longPress(WebView.HitTestResult.SRC_ANCHOR_TYPE);

@@ -10,8 +10,8 @@ import com.freesmartapps.searchbyimage.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -60,7 +60,9 @@ public class ImageLoader {
             //Decode image size
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            FileInputStream boundsStream = new FileInputStream(f);
+            BitmapFactory.decodeStream(boundsStream, null, o);
+            boundsStream.close();
 
             int width = o.outWidth;
             int height = o.outHeight;
@@ -78,11 +80,13 @@ public class ImageLoader {
             //decode with inSampleSize
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = inSampleSize;
-            b = BitmapFactory.decodeStream(new FileInputStream(f),
+            FileInputStream stream = new FileInputStream(f);
+            b = BitmapFactory.decodeStream(stream,
                     null,
                     o2);
+            stream.close();
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
         }
 
         return b;
@@ -103,39 +107,36 @@ public class ImageLoader {
                 conn.setConnectTimeout(30000);
                 conn.setReadTimeout(30000);
 
-                InputStream is = conn.getInputStream();
                 // The download is written into the disk cache file, so later calls decode it
-                // without using the network.
-                OutputStream os = new FileOutputStream(f);
-                copyStream(is, os);
-
-                os.close();
+                // without using the network. A failed download leaves no file behind.
+                try (InputStream is = conn.getInputStream();
+                        OutputStream os = new FileOutputStream(f)) {
+                    copyStream(is, os);
+                }
 
                 bitmap = decodeSampledFile(f);
             } catch (Exception e) {
                 e.printStackTrace();
+                f.delete();
                 bitmap = null;
             }
         }
         return bitmap;
     }
 
-    private void copyStream(InputStream is, OutputStream os) {
-        try {
-            final int buffer_size = 1024;
-            byte[] bytes = new byte[buffer_size];
+    private void copyStream(InputStream is, OutputStream os) throws IOException {
+        final int buffer_size = 1024;
+        byte[] bytes = new byte[buffer_size];
 
-            while (true) {
-                // Читаем байты из источника
-                int count = is.read(bytes, 0, buffer_size);
-                if (count == -1)
-                    break;
+        while (true) {
+            // Читаем байты из источника
+            int count = is.read(bytes, 0, buffer_size);
+            if (count == -1)
+                break;
 
-                // Пишем байты в получатель
-                os.write(bytes, 0, count);
+            // Пишем байты в получатель
+            os.write(bytes, 0, count);
 
-            }
-        } catch (Exception ex) {
         }
     }
 

@@ -18,10 +18,10 @@ class LoaderThread extends Thread {
         try {
             // preload next image from the queue
             while (true) {
-                if (owner.queue.stack.size() == 0)
-                    synchronized (owner.queue.stack) {
+                synchronized (owner.queue.stack) {
+                    if (owner.queue.stack.size() == 0)
                         owner.queue.stack.wait();
-                    }
+                }
                 // Checked again after waking, because the wait can return without a new request.
                 if (owner.queue.stack.size() != 0) {
                     LoadRequest loadRequest;

@@ -141,9 +141,10 @@ final class CropTouchListener implements View.OnTouchListener{
                             this.view.refreshRects();
                             this.view.moving = false;
                             float newSpacing = this.spacing(event);
-                            // Spacing of 10 px or less is ignored. With 100 px at pointer-down and
-                            // 150 now, zoomRatio is 1.5 and currentScale is lastScale × 1.5.
-                            if(newSpacing > 10.0F) {
+                            // Spacing of 10 px or less, now or at pointer-down, is ignored. With 100
+                            // px at pointer-down and 150 now, zoomRatio is 1.5 and currentScale is
+                            // lastScale × 1.5.
+                            if(newSpacing > 10.0F && this.initialSpacing > 10.0F) {
                                 this.view.moveListener.onMove();
                                 this.view.zoomRatio = newSpacing / this.initialSpacing;
                                 this.workMatrix.set(this.view.gestureStartMatrix);

@@ -157,6 +157,37 @@ public class RotateViewTest {
         quadrants(v.getCroppedBitmap(), R, G, B, Y);
     }
 
+    /** Two fingers on the row y = 200, at x0 and x1. */
+    void pinch(int action, float x0, float x1) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] fingers = { new MotionEvent.PointerProperties(),
+                new MotionEvent.PointerProperties() };
+        MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+        fingers[1].id = 1;
+        at[0].x = x0;
+        at[1].x = x1;
+        at[0].y = at[1].y = 200;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    @Test
+    public void pinchZoomsOnlyWhenTheFingersStartApart() {
+        int second = MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        touch(MotionEvent.ACTION_DOWN, 200, 200);
+        pinch(second, 200, 205);
+        pinch(MotionEvent.ACTION_MOVE, 100, 300);
+        touch(MotionEvent.ACTION_UP, 100, 200);
+        assertEquals(200, v.getCroppedBitmap().getWidth());
+
+        touch(MotionEvent.ACTION_DOWN, 150, 200);
+        pinch(second, 150, 250);
+        pinch(MotionEvent.ACTION_MOVE, 100, 300);
+        touch(MotionEvent.ACTION_UP, 100, 200);
+        Bitmap zoomed = v.getCroppedBitmap();
+        assertEquals(100, zoomed.getWidth(), 1);
+        quadrants(zoomed, R, G, B, Y);
+    }
+
     @Test
     public void sliderTurnKeepsFrameCoveredUnderFadingGrid() {
         Matrix m = new Matrix();
