@@ -109,8 +109,8 @@ public class MainJobActivity extends android.support.v7.a.u {
 
 		// Before API 23 storage permissions are granted at install. lacksStoragePermission returns
 		// true when a permission is missing. The literal 40 equals searchPermissionCode, whose
-		// result handler calls initPhotoFile, as the grants of 20 and 30, the camera launch and a
-		// picked photo do. Until then photoFile stays null.
+		// result handler calls initPhotoFile, as the camera launch and a picked photo do. Until then
+		// photoFile stays null.
 		if (Build.VERSION.SDK_INT < 23) {
 			initPhotoFile();
 		} else if (lacksStoragePermission(0)) {
@@ -455,7 +455,6 @@ public class MainJobActivity extends android.support.v7.a.u {
 
 			if (grantResults.length > 0
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-				initPhotoFile();
 				Intent pickIntent = new Intent(Intent.ACTION_PICK,
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				startActivityForResult(pickIntent, pickRequestCode);
@@ -470,7 +469,6 @@ public class MainJobActivity extends android.support.v7.a.u {
 
 			if (grantResults.length > 0
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-				initPhotoFile();
 				launchCamera();
 			} else {
 				MessageHelper.show(this,
