@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ProgressBar;
 
-import com.b.a.b.d_2;
-import com.b.a.b.g_2;
 import com.freesmartapps.searchbyimage.R;
 import com.pelsaren.revimgfind.util.MessageHelper;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows a grid of device photos filled by PhotoScanTask, with a banner ad and an interstitial ad.
@@ -23,10 +23,10 @@ public class PhotosGallary extends android.support.v7.a.u {
 	com.pelsaren.revimgfind.basics.PhotoScanTask loadTask;
 	private com.google.android.gms.ads.j interstitialAd;
 	private GridView gridView;
-	private g_2 imageLoader;
+	private ImageLoader imageLoader;
 	private ProgressBar progressBar;
 	com.pelsaren.revimgfind.basics.ImageAdapter adapter;
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	public void hideProgress() {
 		progressBar.setVisibility(View.GONE);
@@ -74,12 +74,12 @@ public class PhotosGallary extends android.support.v7.a.u {
 		setupBannerAd();
 		setupInterstitialAd();
 
-		imageLoader = g_2.a();
+		imageLoader = ImageLoader.getInstance();
 		// RGB_565 uses 2 bytes per pixel instead of 4. A 200x200 thumbnail takes 80,000 bytes
 		// rather than 160,000.
-		displayOptions = new com.b.a.b.f_2().a(true).b(true)
-				.c(true).a(Bitmap.Config.RGB_565)
-				.a();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 
 		gridView = (GridView) findViewById(R.id.searchGGridView);
 		progressBar = (ProgressBar) findViewById(R.id.searchGSpinner);

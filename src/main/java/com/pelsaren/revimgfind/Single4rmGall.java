@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.freesmartapps.searchbyimage.R;
 
 public class Single4rmGall extends android.support.v7.a.u {
@@ -23,7 +23,7 @@ public class Single4rmGall extends android.support.v7.a.u {
 		Uri imageuri =receiverdIntent.getParcelableExtra(Intent.EXTRA_STREAM);
 		ImageView imageView = (ImageView) findViewById(R.id.imageView);
 
-		Bitmap bitmap = g_2.a().a(imageuri.toString());
+		Bitmap bitmap = ImageLoader.getInstance().loadImageSync(imageuri.toString());
 
 		imageView.setImageBitmap(bitmap); 
 		new GalleryUploadTask(Single4rmGall.this).execute(bitmap);

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.freesmartapps.searchbyimage.R;
 
 import java.util.ArrayList;
@@ -17,13 +17,13 @@ import java.util.ArrayList;
  */
 public class ImageAdapter extends BaseAdapter {
 
-	private g_2 imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	private Activity activity;
 	ArrayList paths;
 
-	public ImageAdapter(Activity activity, g_2 imageLoader,
-			d_2 displayedImgOptions) {
+	public ImageAdapter(Activity activity, ImageLoader imageLoader,
+			DisplayImageOptions displayedImgOptions) {
 		this.paths = new ArrayList();
 		this.activity = activity;
 		this.imageLoader = imageLoader;
@@ -77,7 +77,7 @@ public class ImageAdapter extends BaseAdapter {
 		}
 
 		// Runs for new and recycled rows alike, so each row is given this position's path.
-		imageLoader.a((String) paths.get(position), holder.image,
+		imageLoader.displayImage((String) paths.get(position), holder.image,
 				displayOptions);
 		return convertView;
 	}

@@ -3,12 +3,11 @@ package com.pelsaren.revimgfind.basics;
 import android.app.Application;
 import android.content.Context;
 
-import com.b.a.b.a.h;
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
-import com.b.a.b.j;
-import com.b.a.b.l;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 /**
  * Sets up the image loader once per process, before any activity needs it.
@@ -24,18 +23,18 @@ public class ReverseSearchApp extends Application{
 	 * activity.
 	 */
 	public static void initImageLoader(Context context) {
-		d_2 options=new f_2()
-		                   .a(false)
-		                   .b(false)
-		                   .a();
+		DisplayImageOptions options=new DisplayImageOptions.Builder()
+		                   .cacheInMemory(false)
+		                   .cacheOnDisk(false)
+		                   .build();
 		
-		j config=new l(context)
-		                     .a(options)
-		                     .a(3)
-		                     .a(new com.b.a.a.a.b.c())
-		                     .a(h.LIFO)
-		                     .a();
-		g_2.a().a(config);
+		ImageLoaderConfiguration config=new ImageLoaderConfiguration.Builder(context)
+		                     .defaultDisplayImageOptions(options)
+		                     .threadPoolSize(3)
+		                     .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+		                     .tasksProcessingOrder(QueueProcessingType.LIFO)
+		                     .build();
+		ImageLoader.getInstance().init(config);
 	}
 
 }
