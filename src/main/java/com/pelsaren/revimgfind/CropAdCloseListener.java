@@ -3,7 +3,7 @@ package com.pelsaren.revimgfind;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Requests a new ad whenever b() fires.
+ * Requests a new ad whenever onAdClosed() fires.
  */
 class CropAdCloseListener extends AdListener {
 
@@ -12,7 +12,7 @@ class CropAdCloseListener extends AdListener {
 		activity = c;
 	}
 	@Override
-	public void b() {
+	public void onAdClosed() {
 		// Reloads so that a fresh ad is ready next time.
 		activity.loadAdRequest();
 	}

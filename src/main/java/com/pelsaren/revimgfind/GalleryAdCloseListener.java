@@ -3,7 +3,7 @@ package com.pelsaren.revimgfind;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Requests a new ad whenever b() fires.
+ * Requests a new ad whenever onAdClosed() fires.
  */
 class GalleryAdCloseListener extends AdListener {
 
@@ -12,7 +12,7 @@ class GalleryAdCloseListener extends AdListener {
 		gallery = p;
 	}
 	@Override
-	public void b() {
+	public void onAdClosed() {
 		gallery.loadAdRequest();
 	}
 }

@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 
 /**
- * Shows the gallery banner when a() fires and hides it if loading fails.
+ * Shows the gallery banner when onAdLoaded() fires and hides it if loading fails.
  */
 class GalleryAdListener extends AdListener {
 	
@@ -19,7 +19,7 @@ class GalleryAdListener extends AdListener {
 	}
 
 	@Override
-    public void a() {
+    public void onAdLoaded() {
 		adView.setVisibility(View.VISIBLE);					
     }
 

@@ -24,7 +24,7 @@ class MainAdListener extends AdListener {
 	 * Showing the banner hides the placeholder.
 	 */
 	@Override
-    public void a() {
+    public void onAdLoaded() {
 		adView.setVisibility(View.VISIBLE);					
 		ImageView imageView = (ImageView)activity.findViewById(R.id.imagebb);
 		imageView.setVisibility(View.GONE);

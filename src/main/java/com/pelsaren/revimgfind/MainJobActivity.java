@@ -25,7 +25,7 @@ import com.pelsaren.advr.CustomAdsOnline;
 import com.pelsaren.revimgfind.util.MessageHelper;
 import com.pelsaren.revimgfind.util.mProvider;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -516,8 +516,8 @@ public class MainJobActivity extends android.support.v7.a.u {
 
 	public void loadAds() {
 		AdView adView = (AdView) findViewById(R.id.adsmain);
-		com.google.android.gms.ads.d_2 adRequest = new f_2().a();
-		adView.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 		adView.setAdListener(new MainAdListener(this, adView));
 	}
 

@@ -10,7 +10,8 @@ import android.widget.ProgressBar;
 import com.freesmartapps.searchbyimage.R;
 import com.pelsaren.revimgfind.util.MessageHelper;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -21,7 +22,7 @@ public class PhotosGallary extends android.support.v7.a.u {
 
 	Context context;
 	com.pelsaren.revimgfind.basics.PhotoScanTask loadTask;
-	private com.google.android.gms.ads.j interstitialAd;
+	private InterstitialAd interstitialAd;
 	private GridView gridView;
 	private ImageLoader imageLoader;
 	private ProgressBar progressBar;
@@ -34,29 +35,29 @@ public class PhotosGallary extends android.support.v7.a.u {
 
 	public void setupBannerAd() {
 		AdView adV = (AdView) findViewById(R.id.adsgellery);
-		com.google.android.gms.ads.d_2 adRequest = new f_2().a();
-		adV.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adV.loadAd(adRequest);
 		adV.setAdListener(new GalleryAdListener(this, adV));
 	}
 
 	public void setupInterstitialAd() {
-		interstitialAd = new com.google.android.gms.ads.j(this);
-		interstitialAd.a(MessageHelper.adUnitId);
-		interstitialAd.a(new GalleryAdCloseListener(this));
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId(MessageHelper.adUnitId);
+		interstitialAd.setAdListener(new GalleryAdCloseListener(this));
 		loadAdRequest();
 	}
 
 	protected void loadAdRequest() {
-		com.google.android.gms.ads.d_2 adRequest = new f_2().a();
-		interstitialAd.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		interstitialAd.loadAd(adRequest);
 	}
 
 	@Override
 	public void onBackPressed() {
 		// The scan task is cancelled before the screen closes.
 		loadTask.cancel(true);
-		if (MessageHelper.adEnabled && interstitialAd.a()) {
-			interstitialAd.b();
+		if (MessageHelper.adEnabled && interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		}
 		super.onBackPressed();
 	}

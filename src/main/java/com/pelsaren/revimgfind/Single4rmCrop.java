@@ -23,8 +23,8 @@ import com.freesmartapps.searchbyimage.R;
 import com.pelsaren.revimgfind.croping.ImageCropper;
 import com.pelsaren.revimgfind.croping.RotateView;
 import com.pelsaren.revimgfind.util.MessageHelper;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 @SuppressLint("NewApi")
 public class Single4rmCrop extends android.support.v7.a.u implements View.OnClickListener{
@@ -37,7 +37,7 @@ public class Single4rmCrop extends android.support.v7.a.u implements View.OnClic
 	 * previous crop is recycled before it is replaced.
 	 */
 	public static Bitmap croppedBitmap=null;
-	private com.google.android.gms.ads.j interstitialAd;
+	private InterstitialAd interstitialAd;
 	SeekBar seekBar;
 	Matrix imageMatrix=new Matrix();
 	private Bitmap photoBitmap;
@@ -196,15 +196,15 @@ public class Single4rmCrop extends android.support.v7.a.u implements View.OnClic
 	 * back press.
 	 */
 	public void  initInterstitialAd(){
-		interstitialAd =new com.google.android.gms.ads.j(Single4rmCrop.this);
-		interstitialAd.a(MessageHelper.adUnitId);
-		interstitialAd.a(new CropAdCloseListener( Single4rmCrop.this));
+		interstitialAd =new InterstitialAd(Single4rmCrop.this);
+		interstitialAd.setAdUnitId(MessageHelper.adUnitId);
+		interstitialAd.setAdListener(new CropAdCloseListener( Single4rmCrop.this));
 		loadAdRequest();
 	}
 	protected void loadAdRequest() {
-		final d_2 adRequest = new f_2().a();
+		final AdRequest adRequest = new AdRequest.Builder().build();
 
-		interstitialAd.a(adRequest);
+		interstitialAd.loadAd(adRequest);
 	}
 
 	@Override
@@ -217,8 +217,8 @@ public class Single4rmCrop extends android.support.v7.a.u implements View.OnClic
 			startActivity(i);
 			finish();
 		}
-		if (interstitialAd.a())
-			interstitialAd.b();
+		if (interstitialAd.isLoaded())
+			interstitialAd.show();
 		super.onBackPressed();
 	}
 

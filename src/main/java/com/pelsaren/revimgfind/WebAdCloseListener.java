@@ -3,7 +3,7 @@ package com.pelsaren.revimgfind;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Requests a new interstitial whenever b() fires.
+ * Requests a new interstitial whenever onAdClosed() fires.
  */
 class WebAdCloseListener extends AdListener {
 
@@ -12,7 +12,7 @@ class WebAdCloseListener extends AdListener {
 		activity = a;
 	}
 	@Override
-    public void b() {
+    public void onAdClosed() {
 		activity.loadInterstitialRequest();
     }	
 }

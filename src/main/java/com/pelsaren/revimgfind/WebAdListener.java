@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 
 /**
- * Shows the banner when a() fires and hides it if loading fails.
+ * Shows the banner when onAdLoaded() fires and hides it if loading fails.
  */
 class WebAdListener extends AdListener {
 
@@ -17,7 +17,7 @@ class WebAdListener extends AdListener {
 		adView = view;
 	}	
 	@Override
-    public void a() {		
+    public void onAdLoaded() {		
 		adView.setVisibility(View.VISIBLE);
     }
 	@Override

@@ -21,8 +21,8 @@ import android.widget.Toast;
 import com.freesmartapps.searchbyimage.R;
 import com.pelsaren.revimgfind.util.MessageHelper;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -36,7 +36,7 @@ public class WebTaskActivity extends android.support.v7.a.u{
 	String lastUrl=null;
 	Context context;
 	private String searchUrlPrefix="https://www.google.com/search?site=imghp&tbm=isch&q=",searchByImagePrefix="http://www.google.com/searchbyimage?sbisrc=ff_1_1_1&image_url=";
-	private com.google.android.gms.ads.j  interstitialAd;
+	private InterstitialAd  interstitialAd;
 	
 	public static String searchQuery=null;
 	public static boolean fromSearch=false;
@@ -84,8 +84,8 @@ public class WebTaskActivity extends android.support.v7.a.u{
 			return false;
 		} 
 
-		if (interstitialAd.a())
-			interstitialAd.b();         
+		if (interstitialAd.isLoaded())
+			interstitialAd.show();         
 		return true;
 	}
 
@@ -156,20 +156,20 @@ public class WebTaskActivity extends android.support.v7.a.u{
 	public void loadBannerAd(){
 
 		final AdView adView =  (AdView) findViewById(R.id.adsweb); 
-		adView.a(new f_2().a());
+		adView.loadAd(new AdRequest.Builder().build());
 
 		adView.setAdListener(new WebAdListener(this,adView));     
 	}
 
 	public void  initInterstitialAd(){
-		interstitialAd =new com.google.android.gms.ads.j(WebTaskActivity.this);
-		interstitialAd.a(MessageHelper.adUnitId);
-		interstitialAd.a(new WebAdCloseListener(this));
+		interstitialAd =new InterstitialAd(WebTaskActivity.this);
+		interstitialAd.setAdUnitId(MessageHelper.adUnitId);
+		interstitialAd.setAdListener(new WebAdCloseListener(this));
 		loadInterstitialRequest();
 	}
 	protected void loadInterstitialRequest() {
-		final d_2 adRequest = new f_2().a();
-		interstitialAd.a(adRequest);
+		final AdRequest adRequest = new AdRequest.Builder().build();
+		interstitialAd.loadAd(adRequest);
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
@@ -251,13 +251,13 @@ public class WebTaskActivity extends android.support.v7.a.u{
 				Intent i=new Intent(this,MainJobActivity.class);
 				startActivity(i);
 				finish();
-				if (interstitialAd.a())
-					interstitialAd.b();			
+				if (interstitialAd.isLoaded())
+					interstitialAd.show();			
 			}
 			else{
 				finish();
-				if (interstitialAd.a())
-					interstitialAd.b();
+				if (interstitialAd.isLoaded())
+					interstitialAd.show();
 			}
 		}
 		// super still receives the key after the branches above.

@@ -21,7 +21,7 @@ public class AdView extends FrameLayout {
 	}
 
 	/** Loads: the failure is posted, so it reaches the listener set just after this call. */
-	public void a(d_2 request) {
+	public void loadAd(AdRequest request) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				if (listener != null)
