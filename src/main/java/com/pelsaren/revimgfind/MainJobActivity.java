@@ -13,13 +13,15 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.support.v7.app.AppCompatActivity;
 
-import com.a.db;
+import com.facebook.UiLifecycleHelper;
+import com.facebook.widget.FacebookDialog;
 import com.freesmartapps.searchbyimage.R;
 import com.pelsaren.advr.CustomAdsOnline;
 import com.pelsaren.revimgfind.util.MessageHelper;
@@ -34,7 +36,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 @SuppressLint("NewApi")
-public class MainJobActivity extends android.support.v7.a.u {
+public class MainJobActivity extends AppCompatActivity {
 
 	/**
 	 * Switch case labels must be constant expressions, so these codes stay final ints with literal
@@ -82,7 +84,7 @@ public class MainJobActivity extends android.support.v7.a.u {
 			R.drawable.zzdol, R.drawable.zzfurit, R.drawable.zzspedybike };
 
 	private File photoFile;
-	private db adManager;
+	private UiLifecycleHelper uiHelper;
 	private boolean backPressAsked;
 
 	public static boolean adLoaded = false;
@@ -97,11 +99,11 @@ public class MainJobActivity extends android.support.v7.a.u {
 		setContentView(R.layout.mainactivity);
 		cropHelper = new com.pelsaren.revimgfind.croping.ImageCropper(this);
 
-		g().b();
+		getSupportActionBar().hide();
 
 		activity = this;
 		instance = this;
-		adManager = new db(this);
+		uiHelper = new UiLifecycleHelper(this, null);
 
 		loadAds();
 
@@ -239,14 +241,14 @@ public class MainJobActivity extends android.support.v7.a.u {
 	protected boolean lacksStoragePermission(int permissionType) {
 		boolean needPermission = false;
 		if (permissionType == 0) {
-			if (a_2.a(this, WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-					|| a_2.a(this, READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+			if (ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+					|| ContextCompat.checkSelfPermission(this, READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 				needPermission = true;
 		} else if (permissionType == 1) {
-			if (a_2.a(this, READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+			if (ContextCompat.checkSelfPermission(this, READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 				needPermission = true;
 		} else {
-			if (a_2.a(this, WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+			if (ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 				needPermission = true;
 		}
 
@@ -416,7 +418,7 @@ public class MainJobActivity extends android.support.v7.a.u {
 	public void onDestroy() {
 		super.onDestroy();
 		try {
-			adManager.c();
+			uiHelper.onDestroy();
 		} catch (Exception e) {
 
 		}
@@ -427,7 +429,7 @@ public class MainJobActivity extends android.support.v7.a.u {
 		super.onPause();
 
 		try {
-			adManager.b();
+			uiHelper.onPause();
 		} catch (Exception e) {
 
 		}
@@ -498,7 +500,7 @@ public class MainJobActivity extends android.support.v7.a.u {
 	protected void onResume() {
 		super.onResume();
 		try {
-			adManager.a();
+			uiHelper.onResume();
 		} catch (Exception e) {
 
 		}
@@ -508,7 +510,7 @@ public class MainJobActivity extends android.support.v7.a.u {
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		try {
-			adManager.a(outState);
+			uiHelper.onSaveInstanceState(outState);
 		} catch (Exception e) {
 
 		}
@@ -523,10 +525,10 @@ public class MainJobActivity extends android.support.v7.a.u {
 
 
 	public void shareApp() {
-		com.a.c.a adShot = ((com.a.c.j) ((com.a.c.j) new com.a.c.j(this)
-		          .a("https://play.google.com/store/apps/details?id=" + getPackageName()))
-		          .b(CustomAdsOnline.adsBaseUrl + "adsimg/prsfbad.png")).a();
-				adManager.a(adShot.a());
+		FacebookDialog shareDialog = new FacebookDialog.ShareDialogBuilder(this)
+		          .setLink("https://play.google.com/store/apps/details?id=" + getPackageName())
+		          .setPicture(CustomAdsOnline.adsBaseUrl + "adsimg/prsfbad.png").build();
+				uiHelper.trackPendingDialogCall(shareDialog.present());
 
 	}
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ProgressBar;
+import android.support.v7.app.AppCompatActivity;
 
 import com.freesmartapps.searchbyimage.R;
 import com.pelsaren.revimgfind.util.MessageHelper;
@@ -18,7 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 /**
  * Shows a grid of device photos filled by PhotoScanTask, with a banner ad and an interstitial ad.
  */
-public class PhotosGallary extends android.support.v7.a.u {
+public class PhotosGallary extends AppCompatActivity {
 
 	Context context;
 	com.pelsaren.revimgfind.basics.PhotoScanTask loadTask;
@@ -66,7 +67,7 @@ public class PhotosGallary extends android.support.v7.a.u {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gellary_search);
-		g().b();
+		getSupportActionBar().hide();
 		context = this;
 
 		// This is a static flag, so setting it here also affects every other reader of

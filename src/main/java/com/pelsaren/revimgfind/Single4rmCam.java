@@ -2,10 +2,11 @@ package com.pelsaren.revimgfind;
 
 import android.os.Bundle;
 import android.widget.ImageView;
+import android.support.v7.app.AppCompatActivity;
 
 import com.freesmartapps.searchbyimage.R;
 
-public class Single4rmCam extends android.support.v7.a.u {
+public class Single4rmCam extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.SeekBar;
+import android.support.v7.app.AppCompatActivity;
 
 import com.freesmartapps.searchbyimage.R;
 import com.pelsaren.revimgfind.croping.ImageCropper;
@@ -27,7 +28,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 @SuppressLint("NewApi")
-public class Single4rmCrop extends android.support.v7.a.u implements View.OnClickListener{
+public class Single4rmCrop extends AppCompatActivity implements View.OnClickListener{
 
 	RotateView cropView;
 	private Button btnNine16,btnFree,btnOrigin,btn1to1,btn3to4,btn4to3,btnSixteenNine;

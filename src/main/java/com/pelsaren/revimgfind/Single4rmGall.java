@@ -5,11 +5,12 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ImageView;
+import android.support.v7.app.AppCompatActivity;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.freesmartapps.searchbyimage.R;
 
-public class Single4rmGall extends android.support.v7.a.u {
+public class Single4rmGall extends AppCompatActivity {
 
 
 	@Override

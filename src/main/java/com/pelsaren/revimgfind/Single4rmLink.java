@@ -2,10 +2,11 @@ package com.pelsaren.revimgfind;
 
 import android.os.Bundle;
 import android.widget.ImageView;
+import android.support.v7.app.AppCompatActivity;
 
 import com.freesmartapps.searchbyimage.R;
 
-public class Single4rmLink extends android.support.v7.a.u{
+public class Single4rmLink extends AppCompatActivity{
 	
 	 ImageView imageView;
 	 public static String linkUrl;

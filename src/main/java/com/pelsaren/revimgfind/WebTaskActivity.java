@@ -10,13 +10,14 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.view.ContextMenu;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
+import android.support.v7.app.AppCompatActivity;
 
 import com.freesmartapps.searchbyimage.R;
 import com.pelsaren.revimgfind.util.MessageHelper;
@@ -29,7 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 @SuppressLint("NewApi")
-public class WebTaskActivity extends android.support.v7.a.u{
+public class WebTaskActivity extends AppCompatActivity{
 
 	WebView webView;
 	ProgressBar progressBar;
@@ -146,7 +147,7 @@ public class WebTaskActivity extends android.support.v7.a.u{
 	 */
 	protected boolean lacksStoragePermission(){
 		//Checking the storage write permission
-		int storagePermission = a_2.a(this,Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		int storagePermission = ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		if (storagePermission != PackageManager.PERMISSION_GRANTED) {
 			return true;
 		}else
@@ -178,7 +179,7 @@ public class WebTaskActivity extends android.support.v7.a.u{
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.webtaskactivity);
-		g().b();
+		getSupportActionBar().hide();
 		// Set early because saveImage and shareLink go through context.
 		context=this;
 		loadBannerAd();

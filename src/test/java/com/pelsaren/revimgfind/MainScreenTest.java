@@ -19,7 +19,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.a.db;
+import com.facebook.UiLifecycleHelper;
 import com.freesmartapps.searchbyimage.R;
 import com.pelsaren.advr.CustomAdsOnline;
 
@@ -117,7 +117,7 @@ public class MainScreenTest {
 
 	@Test
 	public void storeAndShareButtons() {
-		db.shared.clear();
+		UiLifecycleHelper.shared.clear();
 		main.findViewById(R.id.mRate).performClick();
 		assertEquals("market://details?id=com.freesmartapps.searchbyimage",
 				shadowOf(main).getNextStartedActivity().getDataString());
@@ -125,8 +125,8 @@ public class MainScreenTest {
 		assertEquals("market://search?q=pub:ExamplePublisher", shadowOf(main).getNextStartedActivity().getDataString());
 		main.findViewById(R.id.mFeedBack).performClick();
 		assertEquals("https://play.google.com/store/apps/details?id=com.freesmartapps.searchbyimage",
-				db.shared.get(0).link);
-		assertEquals(CustomAdsOnline.adsBaseUrl + "adsimg/prsfbad.png", db.shared.get(0).picture);
+				UiLifecycleHelper.shared.get(0).link);
+		assertEquals(CustomAdsOnline.adsBaseUrl + "adsimg/prsfbad.png", UiLifecycleHelper.shared.get(0).picture);
 	}
 
 	@Test
