@@ -1,24 +1,31 @@
 package com.pelsaren.revimgfind;
 
-import android.annotation.SuppressLint;
+import android.os.Build;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 
 /**
- * Opens the search dialog on click.
+ * Launches the camera, asking for write permission first on API 23 and later.
  */
 class CameraClickListener implements View.OnClickListener
-{	
+{
 	final MainJobActivity activity;
 	CameraClickListener(MainJobActivity a){
 		activity = a;
 	}
 	
-	/**
-	 * Lint checks for newer APIs are suppressed on this handler.
-	 */
-	@SuppressLint({  "InlinedApi", "NewApi" })
 	@Override
-    public void onClick(View v) {		
-		activity.showSearchDialog();    	
+    public void onClick(View v) {  
+    	// Cleared on every path before branching.
+    	MainJobActivity.adLoaded = false;            	
+    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
+        	activity.launchCamera();         	
+        else {
+        	// Request code 30 identifies this permission request. The camera does not start in
+        	// this call.
+        	if (activity.lacksStoragePermission(2))    				    		
+        		ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 30);        		
+        	else activity.launchCamera();
+    	}                	
     }
 }

@@ -3,7 +3,7 @@ package com.pelsaren.revimgfind;
 import android.content.Intent;
 import android.view.View;
 
-import com.pelsaren.revimgfind.croping.ImageCropper;
+import com.pelsaren.revimgfind.croping.NetworkChecker;
 import com.pelsaren.revimgfind.util.MessageHelper;
 
 class DoneClickListener implements View.OnClickListener {
@@ -16,9 +16,9 @@ class DoneClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			ImageCropper imageCropper=new ImageCropper(crop);
+			NetworkChecker networkChecker=new NetworkChecker(crop);
 			// When offline, nothing is recycled and the screen stays open.
-			if (imageCropper.isNetworkAvailable()){
+			if (networkChecker.isConnected()){
 				// Recycles the previous static bitmap before replacing it, so only one crop is
 				// held. An already recycled bitmap is left in place.
 				if(Single4rmCrop.croppedBitmap!=null){

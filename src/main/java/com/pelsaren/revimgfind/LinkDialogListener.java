@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.pelsaren.revimgfind.croping.ImageCropper;
+import com.pelsaren.revimgfind.croping.NetworkChecker;
 import com.pelsaren.revimgfind.util.MessageHelper;
 
 /**
@@ -26,7 +26,7 @@ class LinkDialogListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		try{
-			if(new ImageCropper(activity.activity).isConnected()){
+			if(new NetworkChecker(activity.activity).isConnected()){
 				MainJobActivity.adLoaded = true;
 				// Unlike the text search, this sets rateDialogShown to false.
 				MainJobActivity.rateDialogShown = false;

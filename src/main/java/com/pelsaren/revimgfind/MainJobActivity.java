@@ -68,7 +68,7 @@ public class MainJobActivity extends AppCompatActivity {
 	private ImageView galleryButton;
 	private ImageView linksButton;
 
-	com.pelsaren.revimgfind.croping.ImageCropper cropHelper;
+	com.pelsaren.revimgfind.croping.NetworkChecker networkChecker;
 	private ImageView cropButton;
 
 	/**
@@ -97,7 +97,7 @@ public class MainJobActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mainactivity);
-		cropHelper = new com.pelsaren.revimgfind.croping.ImageCropper(this);
+		networkChecker = new com.pelsaren.revimgfind.croping.NetworkChecker(this);
 
 		getSupportActionBar().hide();
 
@@ -133,17 +133,17 @@ public class MainJobActivity extends AppCompatActivity {
 
 		rateButton.setOnClickListener(new MarketOpenListener(this));
 
-		feedbackButton.setOnClickListener(new StartCropListener(this));
+		feedbackButton.setOnClickListener(new ShareAppListener(this));
 
 		moreButton.setOnClickListener(new MarketLaunchListener(this));
 
-		wordButton.setOnClickListener(new CameraClickListener(this));
+		wordButton.setOnClickListener(new WordSearchClickListener(this));
 
-		linksButton.setOnClickListener(new LaunchActionListener(this));
+		linksButton.setOnClickListener(new LinkSearchClickListener(this));
 
 		galleryButton.setOnClickListener(new GalleryPickListener(this));
 
-		cameraButton.setOnClickListener(new FileSaveClickListener(this));
+		cameraButton.setOnClickListener(new CameraClickListener(this));
 
 		cropButton.setOnClickListener(new ImagePickListener(this));
 
@@ -287,7 +287,7 @@ public class MainJobActivity extends AppCompatActivity {
 	/**
 	 * Same layout as showSearchDialog, but with a URL hint and its own listeners.
 	 */
-	public void showSearchDialogWithHint() {
+	public void showLinkDialog() {
 		Dialog searchDialog = new Dialog(this);
 		searchDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		searchDialog.setContentView(R.layout.searchdialog);
@@ -337,7 +337,7 @@ public class MainJobActivity extends AppCompatActivity {
 		}
 
 		imageView.setImageResource(sliderImages[imageIndex]);
-		imageView.setOnClickListener(new OptionClickListener(this));
+		imageView.setOnClickListener(new SliderImageClickListener(this));
 		rateButton.setOnClickListener(new RateAppListener(this, rateDialog));
 		moreBtn.setOnClickListener(new MarketSearchListener(this));
 		exitBtn.setOnClickListener(new ExitDialogListener(this, rateDialog));
@@ -396,7 +396,7 @@ public class MainJobActivity extends AppCompatActivity {
 	@Override
 	public void onBackPressed() {
 		try {
-			if (!cropHelper.isReady()) {
+			if (!networkChecker.isConnected()) {
 				showRateDialog();
 			} else {
 				if (Build.VERSION.SDK_INT < 23) {

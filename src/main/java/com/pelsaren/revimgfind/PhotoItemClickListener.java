@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.pelsaren.revimgfind.croping.ImageCropper;
+import com.pelsaren.revimgfind.croping.NetworkChecker;
 import com.pelsaren.revimgfind.util.MessageHelper;
 
 /**
@@ -23,7 +23,7 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position,long id) {   
     	try
 		{
-    		if(new ImageCropper(gallery.context).isConnected()){
+    		if(new NetworkChecker(gallery.context).isConnected()){
     			Intent intent = new Intent(gallery,Single4rmGall.class);
                 // The image travels as an EXTRA_STREAM Uri typed image/jpeg, in the same form as a
                 // share intent.

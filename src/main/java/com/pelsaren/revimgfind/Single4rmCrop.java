@@ -21,7 +21,7 @@ import android.widget.SeekBar;
 import android.support.v7.app.AppCompatActivity;
 
 import com.freesmartapps.searchbyimage.R;
-import com.pelsaren.revimgfind.croping.ImageCropper;
+import com.pelsaren.revimgfind.croping.NetworkChecker;
 import com.pelsaren.revimgfind.croping.RotateView;
 import com.pelsaren.revimgfind.util.MessageHelper;
 import com.google.android.gms.ads.AdRequest;
@@ -314,7 +314,7 @@ public class Single4rmCrop extends AppCompatActivity implements View.OnClickList
 		// transform.
 		cropView.setImageMatrix(imageMatrix); 
 
-		cropView.setOperatedListenner(new CropProgressListener(this));  
+		cropView.setOperatedListenner(new CropMoveListener(this));  
 
 		//hides the seek bar while a gesture is in progress
 		cropView.setCropListenenr(new SeekBarVisibilityListener(this));
@@ -329,7 +329,7 @@ public class Single4rmCrop extends AppCompatActivity implements View.OnClickList
 
 		findViewById(R.id.btn_flip_moriior).setOnClickListener(new FlipClickListener(this));
 		findViewById(R.id.btn_flip_90).setOnClickListener(new RotateClickListener(this));
-		findViewById(R.id.btn_invalide).setOnClickListener(new InvalidateClickListener(this));
+		findViewById(R.id.btn_invalide).setOnClickListener(new UndoClickListener(this));
 		findViewById(R.id.btn_crop).setOnClickListener(new CropClickListener(this));
 		findViewById(R.id.btn_done).setOnClickListener(new DoneClickListener(this));
 	}
@@ -345,10 +345,10 @@ public class Single4rmCrop extends AppCompatActivity implements View.OnClickList
 		switch (item.getItemId()) {
 		case R.id.donecroplib:
 			try {
-				ImageCropper imageCropper=new ImageCropper(Single4rmCrop.this);
+				NetworkChecker networkChecker=new NetworkChecker(Single4rmCrop.this);
 				// Same flow as DoneClickListener. When offline, nothing is recycled and the screen
 				// stays open.
-				if (imageCropper.isNetworkAvailable()){
+				if (networkChecker.isConnected()){
 					if(croppedBitmap!=null){
 						if(!croppedBitmap.isRecycled()){
 							croppedBitmap.recycle();

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the store page for the app at the current imageIndex.
  */
-class OptionClickListener implements View.OnClickListener
+class SliderImageClickListener implements View.OnClickListener
 {	
 	final MainJobActivity activity;	
-	OptionClickListener(MainJobActivity a){
+	SliderImageClickListener(MainJobActivity a){
 		activity = a;
 	}
 	@Override

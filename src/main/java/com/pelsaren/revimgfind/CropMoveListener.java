@@ -7,10 +7,10 @@ import com.pelsaren.revimgfind.croping.OnMoveListener;
 /**
  * Shows the reset button once the crop area moves.
  */
-class CropProgressListener implements OnMoveListener {
+class CropMoveListener implements OnMoveListener {
 
 	final Single4rmCrop activity;
-	CropProgressListener(Single4rmCrop a){
+	CropMoveListener(Single4rmCrop a){
 		activity = a;
 	}
 	

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Calls shareApp on click.
  */
-class StartCropListener implements View.OnClickListener {
+class ShareAppListener implements View.OnClickListener {
 
 	final MainJobActivity activity;
 		
-	StartCropListener(MainJobActivity a){
+	ShareAppListener(MainJobActivity a){
 		activity = a;
 	}
 	

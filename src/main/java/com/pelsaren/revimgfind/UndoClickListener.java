@@ -2,10 +2,10 @@ package com.pelsaren.revimgfind;
 
 import android.view.View;
 
-class InvalidateClickListener implements View.OnClickListener {
+class UndoClickListener implements View.OnClickListener {
 	final Single4rmCrop crop;
 
-	InvalidateClickListener(Single4rmCrop parent){
+	UndoClickListener(Single4rmCrop parent){
 		crop = parent;
 	}
 

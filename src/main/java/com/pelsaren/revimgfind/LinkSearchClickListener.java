@@ -2,15 +2,15 @@ package com.pelsaren.revimgfind;
 
 import android.view.View;
 
-class LaunchActionListener implements View.OnClickListener
+class LinkSearchClickListener implements View.OnClickListener
 {	
 	final MainJobActivity activity;
-	LaunchActionListener(MainJobActivity a){
+	LinkSearchClickListener(MainJobActivity a){
 		activity = a;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		activity.showSearchDialogWithHint();    	
+		activity.showLinkDialog();    	
     }
 }

@@ -7,11 +7,11 @@ import android.net.NetworkInfo;
 /**
  * Tells whether the phone is online now; every search checks it before it starts.
  */
-public class ImageCropper {
+public class NetworkChecker {
 
 	private final Context context;
 
-	public ImageCropper(Context context) {
+	public NetworkChecker(Context context) {
 		this.context = context;
 	}
 
@@ -19,13 +19,5 @@ public class ImageCropper {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager.getActiveNetworkInfo();
 		return info != null && info.isConnected();
-	}
-
-	public boolean isNetworkAvailable() {
-		return isConnected();
-	}
-
-	public boolean isReady() {
-		return isConnected();
 	}
 }
