@@ -17,14 +17,14 @@ class CameraClickListener implements View.OnClickListener
 	@Override
     public void onClick(View v) {  
     	// Cleared on every path before branching.
-    	MainJobActivity.adLoaded = false;            	
+    	MainJobActivity.dialogSearch = false;            	
     	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         	activity.launchCamera();         	
         else {
         	// Request code 30 identifies this permission request. The camera does not start in
         	// this call.
         	if (activity.lacksStoragePermission(2))    				    		
-        		ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 30);        		
+        		ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, activity.cameraPermissionCode);        		
         	else activity.launchCamera();
     	}                	
     }

@@ -33,7 +33,7 @@ class ContextMenuItemListener implements MenuItem.OnMenuItemClickListener {
 				// this call.
 				activity.imageUrl = hitResult.getExtra();
 				if (activity.lacksStoragePermission())
-					ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 20);		
+					ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, activity.permissionRequestCode);		
 				else activity.saveImage(hitResult.getExtra());				
 			}		
 			break;

@@ -18,13 +18,13 @@ class GalleryPickListener implements View.OnClickListener
 	@Override
     public void onClick(View v) {
     	// Cleared on every path before branching.
-    	MainJobActivity.adLoaded = false;	
+    	MainJobActivity.dialogSearch = false;	
     	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         	activity.startActivity(new Intent(activity.activity,PhotosGallary.class));            	
         else {
         	// Request code 10 identifies this permission request when its result returns.
         	if (activity.lacksStoragePermission(1))    				    		
-        		ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 10);        		
+        		ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, activity.galleryPermissionCode);        		
         	else activity.startActivity(new Intent(activity.activity,PhotosGallary.class));
     	}                    	
     }

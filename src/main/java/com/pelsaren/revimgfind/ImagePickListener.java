@@ -18,23 +18,23 @@ class ImagePickListener implements View.OnClickListener
 	@Override
     public void onClick(View v) {
     	// Cleared on every path before branching.
-    	MainJobActivity.adLoaded = false;           	
+    	MainJobActivity.dialogSearch = false;           	
     	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         {
         	Intent intent = new Intent(Intent.ACTION_PICK, 
         			android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         	// The picked image returns in onActivityResult with request code 100.
-        	activity.startActivityForResult(intent, 100);
+        	activity.startActivityForResult(intent, activity.pickRequestCode);
         }
         else {
         	// The permission result returns with request code 20, and the picker does not open in
         	// this call.
         	if (activity.lacksStoragePermission(3))    				    		
-        		ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 20);      
+        		ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, activity.pickPermissionCode);      
         	else{
         		Intent intent = new Intent(Intent.ACTION_PICK, 
     				android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        		activity.startActivityForResult(intent, 100);
+        		activity.startActivityForResult(intent, activity.pickRequestCode);
         	}
     	}                 	 
     }

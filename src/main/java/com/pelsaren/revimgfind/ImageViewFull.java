@@ -43,7 +43,7 @@ public class ImageViewFull extends ImageView {
             // This is width over height. Example: a 400x200 drawable gives 2.0, so a fixed 300 px
             // width with 10 px side padding gives a height of 280 / 2 = 140 plus top and bottom
             // padding.
-            float heightRatio = (float) intrinsicWidth / (float) intrinsicHeight;
+            float aspectRatio = (float) intrinsicWidth / (float) intrinsicHeight;
 
             int paddingLeft = getPaddingLeft();
             int paddingRight = getPaddingRight();
@@ -55,7 +55,7 @@ public class ImageViewFull extends ImageView {
 
             if (widthDynamic && !heightDynamic) {
                 // width matters
-                width = (int) (heightRatio * (actualHeight - paddingTop - paddingBottom))// content
+                width = (int) (aspectRatio * (actualHeight - paddingTop - paddingBottom))// content
                         + paddingLeft + paddingRight;// padding
 
                 height = actualHeight;
@@ -66,7 +66,7 @@ public class ImageViewFull extends ImageView {
             if (heightDynamic && !widthDynamic) {
                 // height matters
                 height = (int) ((actualWidth - paddingLeft
-                        - paddingRight) / heightRatio)// content
+                        - paddingRight) / aspectRatio)// content
                         + paddingTop + paddingBottom;// padding
                 setMeasuredDimension(actualWidth, height);
 

@@ -27,9 +27,9 @@ class LinkDialogListener implements View.OnClickListener
 	public void onClick(View v) {
 		try{
 			if(new NetworkChecker(activity.activity).isConnected()){
-				MainJobActivity.adLoaded = true;
-				// Unlike the text search, this sets rateDialogShown to false.
-				MainJobActivity.rateDialogShown = false;
+				MainJobActivity.dialogSearch = true;
+				// Unlike the text search, this sets wordSearch to false.
+				MainJobActivity.wordSearch = false;
 				String link = inputText.getText().toString();
 				// Needs at least 7 characters. "abc.png" passes, while "ab.png" shows the example
 				// hint.

@@ -43,12 +43,12 @@ public class MainJobActivity extends AppCompatActivity {
 	 * values. Activity-result codes (100, 200) and permission codes (10 to 40) are handled by
 	 * separate callbacks.
 	 */
-	private final int pickRequestCode = 100;
+	final int pickRequestCode = 100;
 	private final int cameraRequestCode = 200;
 
-	private final int galleryPermissionCode = 10;
-	private final int pickPermissionCode = 20;
-	private final int cameraPermissionCode = 30;
+	final int galleryPermissionCode = 10;
+	final int pickPermissionCode = 20;
+	final int cameraPermissionCode = 30;
 	private final int searchPermissionCode = 40;
 	private final String photoFileName = "temp_photo";
 
@@ -87,9 +87,9 @@ public class MainJobActivity extends AppCompatActivity {
 	private UiLifecycleHelper uiHelper;
 	private boolean backPressAsked;
 
-	public static boolean adLoaded = false;
-	public static boolean rateDialogShown = false;
-	public static String appLink;
+	public static boolean dialogSearch = false;
+	public static boolean wordSearch = false;
+	public static String searchWord;
 	public static String searchTarget;
 
 	public static String baseUrl = "";
@@ -110,14 +110,14 @@ public class MainJobActivity extends AppCompatActivity {
 		softAppIds = getResources().getStringArray(R.array.SoftAppsID);
 
 		// Before API 23 storage permissions are granted at install. lacksStoragePermission returns
-		// true when a permission is missing. The literal 40 equals searchPermissionCode, whose
+		// true when a permission is missing. The searchPermissionCode
 		// result handler calls initPhotoFile, as the camera launch and a picked photo do. Until then
 		// photoFile stays null.
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			initPhotoFile();
 		} else if (lacksStoragePermission(0)) {
 			android.support.v4.app.ActivityCompat.requestPermissions(this, new String[] { WRITE_EXTERNAL_STORAGE,
-					READ_EXTERNAL_STORAGE }, 40);
+					READ_EXTERNAL_STORAGE }, searchPermissionCode);
 		} else {
 			initPhotoFile();
 		}
@@ -399,7 +399,7 @@ public class MainJobActivity extends AppCompatActivity {
 			if (!networkChecker.isConnected()) {
 				showRateDialog();
 			} else {
-				if (Build.VERSION.SDK_INT < 23) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 					startActivity(new Intent(activity, CustomAdsOnline.class));
 				} else if (lacksStoragePermission(0)) {
 					backPressAsked = true;

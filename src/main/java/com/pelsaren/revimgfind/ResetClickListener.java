@@ -17,7 +17,7 @@ class ResetClickListener implements View.OnClickListener {
 		crop.rotationAngle=0;
 		// Cleared before setProgress(50) so that programmatic change is skipped instead of
 		// rotating again.
-		crop.suppressProgressChange=false;
+		crop.applyProgressChange=false;
 		crop.cropView.setRectRatio(0f);
 		crop.cropView.resetRotation();
 		crop.cropView.resetCropRect();

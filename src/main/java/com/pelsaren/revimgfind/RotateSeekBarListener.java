@@ -12,7 +12,7 @@ class RotateSeekBarListener implements SeekBar.OnSeekBarChangeListener{
 
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress,boolean fromUser) {
-		if(crop.suppressProgressChange){
+		if(crop.applyProgressChange){
 			// angle = (progress - 50) / 50 * 45, so 0..100 maps to -45..45. For example, 75 gives
 			// 22.5.
 			float angle=((progress-crop.seekCenter)/crop.seekCenter)*(crop.seekCenter-5);
@@ -20,7 +20,7 @@ class RotateSeekBarListener implements SeekBar.OnSeekBarChangeListener{
 			crop.cropView.applyRotation();
 		}else{
 			// The skipped change re-arms the flag for the next one.
-			crop.suppressProgressChange=true;	
+			crop.applyProgressChange=true;	
 		}
 
 	}

@@ -29,17 +29,16 @@ class SearchDialogListener implements View.OnClickListener
 			if(new NetworkChecker(activity.activity).isConnected()){
 				// These flags are set before the input is checked, so they change even for empty
 				// input.
-				MainJobActivity.adLoaded = true;
-				MainJobActivity.rateDialogShown = true;
-				MainJobActivity.appLink = inputText.getText().toString();
+				MainJobActivity.dialogSearch = true;
+				MainJobActivity.wordSearch = true;
+				MainJobActivity.searchWord = inputText.getText().toString();
 				// Empty input keeps the dialog open and shows a hint.
-				if (MainJobActivity.appLink.length() > 0)
+				if (MainJobActivity.searchWord.length() > 0)
 				{
 					dialog.dismiss();
 					// The query is passed on through the static searchTarget.
-					MainJobActivity.searchTarget = MainJobActivity.appLink;
-					Intent intent1 = new Intent(activity.activity,WebTaskActivity.class);
-			    	activity.activity.startActivity(intent1);	
+					MainJobActivity.searchTarget = MainJobActivity.searchWord;
+			    	activity.activity.startActivity(new Intent(activity.activity,WebTaskActivity.class));	
 				}
 				else MessageHelper.show(activity.activity, "Type any word in Text Box");			
 			}

@@ -43,10 +43,10 @@ public class Single4rmCrop extends AppCompatActivity implements View.OnClickList
 	Matrix imageMatrix=new Matrix();
 	private Bitmap photoBitmap;
 	/**
-	 * Despite the name, true lets seek bar changes rotate the image. False skips exactly one
+	 * True lets seek bar changes rotate the image. False skips exactly one
 	 * change and then sets itself back to true.
 	 */
-	boolean suppressProgressChange=true;
+	boolean applyProgressChange=true;
 	float photoWidth,photoHeight;
 	float rotationAngle;
 	RectF photoBounds;
@@ -70,9 +70,9 @@ public class Single4rmCrop extends AppCompatActivity implements View.OnClickList
 		int inSampleSize = 1;
 
 		if (height > reqHeight || width > reqWidth) {
-			final int halfHeight = Math.round((float) height / (float) reqHeight);
-			final int halfWidth = Math.round((float) width / (float) reqWidth);
-			inSampleSize = Math.min(halfHeight, halfWidth);  
+			final int heightRatio = Math.round((float) height / (float) reqHeight);
+			final int widthRatio = Math.round((float) width / (float) reqWidth);
+			inSampleSize = Math.min(heightRatio, widthRatio);  
 		}
 		return inSampleSize;
 	} 
@@ -188,8 +188,7 @@ public class Single4rmCrop extends AppCompatActivity implements View.OnClickList
 			}
 		}
 
-		Bitmap scaledBitmap = decodeSampledBitmap(this, imagePath,(int) (scaledRatio*options_width),(int) (scaledRatio*options_height));
-		return scaledBitmap;
+		return decodeSampledBitmap(this, imagePath,(int) (scaledRatio*options_width),(int) (scaledRatio*options_height));
 	}
 
 	/**
@@ -314,10 +313,10 @@ public class Single4rmCrop extends AppCompatActivity implements View.OnClickList
 		// transform.
 		cropView.setImageMatrix(imageMatrix); 
 
-		cropView.setOperatedListenner(new CropMoveListener(this));  
+		cropView.setOnMoveListener(new CropMoveListener(this));  
 
 		//hides the seek bar while a gesture is in progress
-		cropView.setCropListenenr(new SeekBarVisibilityListener(this));
+		cropView.setOnGestureListener(new SeekBarVisibilityListener(this));
 
 		seekBar=(SeekBar) findViewById(R.id.seek_bar);
 		seekBar.setMax(100);
@@ -383,8 +382,6 @@ public class Single4rmCrop extends AppCompatActivity implements View.OnClickList
 
 	@Override
 	public boolean onTouchEvent(final MotionEvent event){
-		final float currentX = event.getX();
-		final float currentY = event.getY();
 		return super.onTouchEvent(event);
 	}
 }

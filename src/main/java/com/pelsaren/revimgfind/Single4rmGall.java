@@ -18,10 +18,10 @@ public class Single4rmGall extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.image_searching);
 
-		Intent receiverdIntent = getIntent();
+		Intent receivedIntent = getIntent();
 		// Requires an EXTRA_STREAM Uri. The same bitmap is shown and also handed to
 		// GalleryUploadTask.
-		Uri imageuri =receiverdIntent.getParcelableExtra(Intent.EXTRA_STREAM);
+		Uri imageuri =receivedIntent.getParcelableExtra(Intent.EXTRA_STREAM);
 		ImageView imageView = (ImageView) findViewById(R.id.imageView);
 
 		Bitmap bitmap = ImageLoader.getInstance().loadImageSync(imageuri.toString());

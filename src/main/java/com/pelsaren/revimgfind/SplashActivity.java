@@ -16,7 +16,7 @@ public class SplashActivity extends Activity {
 	 * only while this is false.
 	 */
 	public static boolean launchedMain=true;
-	String sharedImageUrl=null,sharedImagePath=null;
+	String intentType=null,intentAction=null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -16,12 +16,12 @@ class SplashRouter implements Runnable {
 	public void run() {
 		try{
 			Intent intent = activity.getIntent();
-			activity.sharedImageUrl = intent.getType();		
-			activity.sharedImagePath = intent.getAction();			
+			activity.intentType = intent.getType();		
+			activity.intentAction = intent.getAction();			
 			// Only an intent with both a type and an action goes to cropping.
-			if (activity.sharedImageUrl != null && activity.sharedImagePath != null){
+			if (activity.intentType != null && activity.intentAction != null){
 				SplashActivity.launchedMain = false;
-				MainJobActivity.adLoaded = false;
+				MainJobActivity.dialogSearch = false;
 				// Kept static so the intent stays reachable after the splash finishes.
 				SplashActivity.launchIntent = intent;
 				activity.startActivity(new Intent(activity,Single4rmCrop.class));

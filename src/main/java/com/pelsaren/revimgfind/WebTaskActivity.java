@@ -46,12 +46,12 @@ public class WebTaskActivity extends AppCompatActivity{
 	 * onRequestPermissionsResult matches on this code, so the permission request must use the same
 	 * value.
 	 */
-	private final int permissionRequestCode=20;
+	final int permissionRequestCode=20;
 	protected String imageUrl;
 
 	@SuppressLint({ "NewApi", "SimpleDateFormat" })
-	final boolean saveImage(String imageUrl1){
-		if(!imageUrl1.startsWith("http"))
+	final boolean saveImage(String url){
+		if(!url.startsWith("http"))
 			return false;
 
 		String date =new SimpleDateFormat("'RPS_'yyyyMMdd_HHmmss'.png'").format(new Date());
@@ -71,7 +71,7 @@ public class WebTaskActivity extends AppCompatActivity{
 			File file = new File(imgDest);
 			// Uses the context field, so onCreate must have set it before any save.
 			DownloadManager dMgr = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-			Uri downloadUri = Uri.parse(imageUrl1);
+			Uri downloadUri = Uri.parse(url);
 			DownloadManager.Request request = new DownloadManager.Request(downloadUri);
 			request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI| DownloadManager.Request.NETWORK_MOBILE)
 
@@ -118,9 +118,8 @@ public class WebTaskActivity extends AppCompatActivity{
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		sharingIntent.setType("text/plain");
 
-		String shareBody =imageurl;
 		sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Link");
-		sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+		sharingIntent.putExtra(Intent.EXTRA_TEXT, imageurl);
 
 		if (sharingIntent.resolveActivity(context.getPackageManager()) != null) {
 			context.startActivity(Intent.createChooser(sharingIntent, "Share using"));
@@ -190,17 +189,17 @@ public class WebTaskActivity extends AppCompatActivity{
 
 		webView.setWebViewClient(new PageWebViewClient(this));
 
-		// Picks the first page. With adLoaded set, it is either an image search for appLink or
+		// Picks the first page. With dialogSearch set, it is either an image search for searchWord or
 		// Single4rmLink.linkUrl. Otherwise only an http or https intent Uri is loaded; anything
 		// else leaves the view empty.
-		if(MainJobActivity.adLoaded){
-			if(MainJobActivity.rateDialogShown)
-				webView.loadUrl(searchUrlPrefix+Uri.encode(MainJobActivity.appLink));
+		if(MainJobActivity.dialogSearch){
+			if(MainJobActivity.wordSearch)
+				webView.loadUrl(searchUrlPrefix+Uri.encode(MainJobActivity.searchWord));
 			else//process imageLink
 				webView.loadUrl(Single4rmLink.linkUrl);
 		}else{
-			Intent receiverdIntent = getIntent();
-			Uri dataUri = receiverdIntent.getData();
+			Intent receivedIntent = getIntent();
+			Uri dataUri = receivedIntent.getData();
 			if(dataUri!=null && ("http".equalsIgnoreCase(dataUri.getScheme()) || "https".equalsIgnoreCase(dataUri.getScheme())))
 				webView.loadUrl(dataUri.toString());
 		}

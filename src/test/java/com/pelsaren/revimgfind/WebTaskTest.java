@@ -39,7 +39,7 @@ public class WebTaskTest {
 
 	@Before
 	public void open() {
-		MainJobActivity.adLoaded = false;
+		MainJobActivity.dialogSearch = false;
 		Intent intent = new Intent(Jobs.app(), WebTaskActivity.class).setData(Uri.parse("https://results.example/"));
 		web = Robolectric.buildActivity(WebTaskActivity.class, intent).setup().get();
 	}

@@ -143,11 +143,11 @@ public class ImageLoader {
     private void queueLoad(String url, Activity activity, ImageView view) {
         queue.clean(view);
 
-        LoadRequest p = new LoadRequest(this, url, view);
+        LoadRequest loadRequest = new LoadRequest(this, url, view);
         // Push and notify under the stack's lock, because the loader thread waits on this same
         // object.
         synchronized (queue.stack) {
-            queue.stack.push(p);
+            queue.stack.push(loadRequest);
             queue.stack.notifyAll();
         }
 

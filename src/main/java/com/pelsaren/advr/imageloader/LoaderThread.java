@@ -31,9 +31,9 @@ class LoaderThread extends Thread {
 
                     Bitmap bitmap = owner.fetchBitmap(loadRequest.url);
                     owner.memoryCache.put(loadRequest.url, bitmap);
-                    String tag = owner.viewUrls.get(loadRequest.view);
+                    String wantedUrl = owner.viewUrls.get(loadRequest.view);
                     // Skip drawing when the view has since been given a different URL.
-                    if (tag != null && tag.equals(loadRequest.url)) {
+                    if (wantedUrl != null && wantedUrl.equals(loadRequest.url)) {
                         UiBitmapDisplayer uiBitmapDisplayer = new UiBitmapDisplayer(owner, bitmap, loadRequest.view);
                         // The view must have been inflated with an Activity context.
                         Activity activity = (Activity) loadRequest.view.getContext();

@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
+import android.view.View;
 
 import com.freesmartapps.searchbyimage.R;
 import com.pelsaren.revimgfind.PhotosGallary;
@@ -102,9 +103,8 @@ public class PhotoScanTask extends AsyncTask<Void, Void, ScanResult> {
 			break;
 
 		case INDEX_CANCELLED:
-			// 8 is View.GONE and 0 is View.VISIBLE.
-			gallery.findViewById(R.id.searchGSpinner).setVisibility(8);
-			gallery.findViewById(R.id.NoAnyPhoto).setVisibility(0);
+			gallery.findViewById(R.id.searchGSpinner).setVisibility(View.GONE);
+			gallery.findViewById(R.id.NoAnyPhoto).setVisibility(View.VISIBLE);
 			break;
 		default:
 			break;

@@ -24,7 +24,7 @@ final class CropTouchListener implements View.OnTouchListener{
         private PointF midpoint;
         private Matrix workMatrix;
         boolean tapEnabled;
-        long downTime;
+        long releaseTime;
         float elapsedSeconds;
         boolean pressed;
         private ImageView imageView;
@@ -41,7 +41,7 @@ final class CropTouchListener implements View.OnTouchListener{
         private float spacing(MotionEvent event) {
             float dx = event.getX(1) - event.getX(0);
             float dy = event.getY(1) - event.getY(0);
-            return (float)Math.sqrt((double)(dx * dx + dy * dy));
+            return (float)Math.sqrt(dx * dx + dy * dy);
         }
 
         private PointF midpointOf(MotionEvent event) {
@@ -51,16 +51,16 @@ final class CropTouchListener implements View.OnTouchListener{
         }
 
         /**
-         * 1.4E-45F (Float.MIN_VALUE) marks a side that already covers the crop. An image height of
+         * Float.MIN_VALUE marks a side that already covers the crop. An image height of
          * 200 under a crop height of 300 gives 1.5, and the larger side ratio wins.
          */
         public void zoomToCropBounds() {
             // Scale the image up so that it covers the crop rectangle, capped at the maximum scale
             float scale = Math.max(
                     this.view.imageRotateRect.getHeight() < this.view.cropRotateRect.getHeight()
-                            ? this.view.cropRotateRect.getHeight() / this.view.imageRotateRect.getHeight() : 1.4E-45F,
+                            ? this.view.cropRotateRect.getHeight() / this.view.imageRotateRect.getHeight() : Float.MIN_VALUE,
                     this.view.imageRotateRect.getWidth() < this.view.cropRotateRect.getWidth()
-                            ? this.view.cropRotateRect.getWidth() / this.view.imageRotateRect.getWidth() : 1.4E-45F);
+                            ? this.view.cropRotateRect.getWidth() / this.view.imageRotateRect.getWidth() : Float.MIN_VALUE);
 
             // Past maxScale the factor becomes maxScale / cropScale, below 1, which pulls the zoom
             // back.
@@ -70,7 +70,7 @@ final class CropTouchListener implements View.OnTouchListener{
 
             // midpoint is set only by a pinch whose fingers start over 10 px apart, so no zoom
             // happens before one.
-            if(scale != 1.4E-45F && scale != 1.4E-45F && this.midpoint != null) {
+            if(scale != Float.MIN_VALUE && this.midpoint != null) {
                 this.view.baseMatrix.set(this.view.getImageMatrix());
                 this.view.baseMatrix.postScale(scale, scale, this.midpoint.x, this.midpoint.y);
                 this.view.setImageMatrix(this.view.baseMatrix);
@@ -83,10 +83,9 @@ final class CropTouchListener implements View.OnTouchListener{
         }
 
         public boolean onTouch(View v, MotionEvent event) {
-            // Masking with 255 strips the pointer index: 0 down, 1 up, 2 move, 5 and 6 second
-            // pointer down and up.
-            switch(event.getAction() & 255) {
-                case 0:
+            // The mask strips the pointer index.
+            switch(event.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     // Moves rebuild from this start matrix plus the total offset, so steps never
                     // accumulate.
                     this.view.savedCropRect = new RectF();
@@ -99,7 +98,7 @@ final class CropTouchListener implements View.OnTouchListener{
                     this.imageView.setImageMatrix(this.workMatrix);
                     this.view.gestureDetector.onTouchEvent(event);
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     this.pressed = false;
                     // Outside modes 16 and 0, or once taps are disabled, a one-finger release
                     // posts LongPressTask for 1 s later, and that task re-enables taps.
@@ -116,7 +115,7 @@ final class CropTouchListener implements View.OnTouchListener{
                     }
                     // Saving the scale here makes the next pinch multiply from it.
                     this.view.lastScale = this.view.currentScale;
-                    this.downTime = System.currentTimeMillis();
+                    this.releaseTime = System.currentTimeMillis();
                     this.view.refreshRects();
                     this.zoomToCropBounds();
                     this.view.applyRect(this.view.rotatedRect, this.view.cropBounds);
@@ -125,10 +124,10 @@ final class CropTouchListener implements View.OnTouchListener{
                     this.view.invalidate();
                     this.view.touchState = 1001;
                 // Release falls through here, so touchMode returns to 0 after lift-off too.
-                case 6:
+                case MotionEvent.ACTION_POINTER_UP:
                     this.touchMode = 0;
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if(this.view.mode == 16 || this.view.mode == 0) {
                         if(this.touchMode == 1 && !this.view.locked) {
                             this.view.moveListener.onMove();
@@ -173,9 +172,9 @@ final class CropTouchListener implements View.OnTouchListener{
                         }
                     }
 
-                    this.view.isPointsInside((float[])null);
+                    this.view.isPointsInside(null);
                     break;
-                case 5:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     this.touchMode = 2;
                     this.initialSpacing = this.spacing(event);
                     // Midpoint and start matrix change only when the fingers start more than 10 px
@@ -186,8 +185,8 @@ final class CropTouchListener implements View.OnTouchListener{
                     }
                     this.imageView.setImageMatrix(this.workMatrix);
                     break;
-                case 3:
-                case 4:
+                case MotionEvent.ACTION_CANCEL:
+                case MotionEvent.ACTION_OUTSIDE:
                 default:
                     return true;
             }

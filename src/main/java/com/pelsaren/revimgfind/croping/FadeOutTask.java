@@ -22,7 +22,7 @@ class FadeOutTask implements Runnable {
 				FadingView.scheduleNext(view, this);
 			} else {
 				view.fadingOut = false;
-				if ((ViewGroup) view.getParent() != null) {
+				if (view.getParent() != null) {
 					((ViewGroup) view.getParent()).removeView(view);
 				}
 			}

@@ -18,7 +18,7 @@ class LongPressTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.elapsedSeconds = (System.currentTimeMillis() - this.owner.downTime) / 1000.0F;
+		owner.elapsedSeconds = (System.currentTimeMillis() - this.owner.releaseTime) / 1000.0F;
 		if(!owner.pressed && owner.elapsedSeconds >= 1.0F) {
 			this.owner.view.gestureDetector.onTouchEvent(event);
 			this.owner.view.touchState = 1001;

@@ -119,11 +119,11 @@ public class RotateView extends ImageView {
         rectPadding = ImageUtils.dipToPx(getContext(), dp);
     }
 
-    public void setOperatedListenner(OnMoveListener listener) {
+    public void setOnMoveListener(OnMoveListener listener) {
         moveListener = listener;
     }
 
-    public void setCropListenenr(OnGestureListener listener) {
+    public void setOnGestureListener(OnGestureListener listener) {
         gestureListener = listener;
     }
 
@@ -413,7 +413,7 @@ public class RotateView extends ImageView {
     }
 
     private void showGrid() {
-        if (Build.VERSION.SDK_INT < 18 || !(getParent() instanceof ViewGroup)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 || !(getParent() instanceof ViewGroup)) {
             return;
         }
         fadingView = new FadingView(getContext());

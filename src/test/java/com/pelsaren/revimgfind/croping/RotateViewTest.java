@@ -60,8 +60,8 @@ public class RotateViewTest {
         v.setPhotoBounds(new RectF(0, 0, 200, 100));
         v.setImageBitmap(photo);
         v.setImageMatrix(new Matrix());
-        v.setOperatedListenner(() -> moves++);
-        v.setCropListenenr(new OnGestureListener() {
+        v.setOnMoveListener(() -> moves++);
+        v.setOnGestureListener(new OnGestureListener() {
             public void onGestureStart() { }
             public void onGestureEnd() { ends++; }
         });
